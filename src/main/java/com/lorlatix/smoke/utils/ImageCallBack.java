@@ -1,0 +1,10 @@
+package com.lorlatix.smoke.utils;
+
+import android.graphics.Bitmap;
+
+/**
+ * Single callback that hands back a string and a bitmap together.
+ */
+public interface ImageCallBack{
+	     public void getString(String s,Bitmap g);
+	}
