@@ -1,0 +1,28 @@
+/*
+ * Stand-in for ShareSDK, written for this project: the signed-in user of a Platform.
+ */
+package cn.sharesdk.framework;
+
+public class PlatformDb {
+	private final String userId;
+	private final String userName;
+	private final String userIcon;
+
+	PlatformDb(String userId, String userName, String userIcon) {
+		this.userId = userId;
+		this.userName = userName;
+		this.userIcon = userIcon;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public String getUserIcon() {
+		return userIcon;
+	}
+}
