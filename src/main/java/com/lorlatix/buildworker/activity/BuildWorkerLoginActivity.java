@@ -230,7 +230,7 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 	 * @return void
 	 */
 	private void register() {
-		startActivity(new Intent(this, BuildWorkerRegisterActivity.class));
+		startActivityForResult(new Intent(this, BuildWorkerRegisterActivity.class), 0);
 	}
 
 	/**

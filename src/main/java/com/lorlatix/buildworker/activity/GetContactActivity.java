@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorlatix.buildworker.R;
-import com.lorlatix.buildworker.fragment.HomePageFragment2;
+import com.lorlatix.buildworker.fragment.CopyOfHomePageFragment2;
 import com.lorlatix.smoke.base.BaseActivityAdapter;
 import com.lorlatix.smoke.bean.Contact;
 import com.lorlatix.smoke.utils.PhoneUtils;
@@ -88,10 +88,10 @@ public class GetContactActivity extends BaseActivityAdapter implements View.OnCl
 	 * previous mode.
 	 */
 	public void initType() {
-		if(HomePageFragment2.getType().equals("1")) {
+		if(CopyOfHomePageFragment2.getType().equals("1")) {
 			isCB = false;
 		}
-		if(HomePageFragment2.getType().equals("2")) {
+		if(CopyOfHomePageFragment2.getType().equals("2")) {
 			isCB = true;
 		}
 	}
@@ -205,7 +205,6 @@ public class GetContactActivity extends BaseActivityAdapter implements View.OnCl
 				contactList.add(contact);
 
 			}
-			cashContacts.addAll(contactList);
 			phoneCursor.close();
 		}
 
@@ -223,6 +222,7 @@ public class GetContactActivity extends BaseActivityAdapter implements View.OnCl
 
 		getContacts(phoneCursor);
 		getContacts(SimCursor);
+		cashContacts.addAll(contactList);
 
 	}
 	

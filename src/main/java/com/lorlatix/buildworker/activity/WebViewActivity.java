@@ -141,7 +141,7 @@ public class WebViewActivity extends BaseActivityAdapter implements View.OnClick
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == 0 && resultCode ==2) {
-			Bundle bundle = getIntent().getExtras();
+			Bundle bundle = intent.getExtras();
 			bundle.getString("longitude");
 			bundle.getString("latitude");
 			String addressName =bundle.getString("addressName");

@@ -233,7 +233,7 @@ public class MyFragment extends BaseFragmentAdapter implements
 	@Override
 	@OnClick(value = { R.id.userphoto, R.id.set_up, R.id.switch_roles,
 			R.id.bound_phone, R.id.rec_awards, R.id.good, R.id.normol, R.id.bad,
-			R.id.my_profile,R.id.my_points,R.id.feedback,R.id.my_qr,R.id.help,R.id.go,R.id.my_certif })
+			R.id.my_profile,R.id.my_points,R.id.feedback,R.id.my_qr,R.id.help,R.id.go,R.id.my_certif,R.id.invite_friends })
 	public void onClick(View v) {
 		switch (v.getId()) {
 			//帮助
@@ -345,6 +345,9 @@ public class MyFragment extends BaseFragmentAdapter implements
 				break;
 			case R.id.my_qr://我的二维码，跳转到GroupQrCodeActivity
 				personQrCode();
+				break;
+			case R.id.invite_friends://邀请好友
+				inviteFriends();
 				break;
 			case R.id.set_up://设置
 				File shareFiles = getActivity().getDir("shared_prefs",
