@@ -50,10 +50,15 @@ public class ViewUtils {
 			for (Field field : type.getDeclaredFields()) {
 				ViewInject viewInject = field.getAnnotation(ViewInject.class);
 				if (viewInject != null) {
+					View view = findView(source, viewInject.value());
+					if (view == null) {
+						// Not in this view: a second inject (a list header, say) keeps what the first one set.
+						continue;
+					}
 					field.setAccessible(true);
 					try {
 						// A view whose class doesn't fit the field throws IllegalArgumentException here.
-						field.set(handler, findView(source, viewInject.value()));
+						field.set(handler, view);
 					} catch (IllegalAccessException e) {
 						throw new IllegalStateException(e);
 					}
