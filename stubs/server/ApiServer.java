@@ -294,7 +294,8 @@ public class ApiServer {
 		case "contractor/addProjectLog": {
 			User u = me(p);
 			Log l = new Log();
-			l.projectId = project(need(p, "projectId")).id;
+			String projectId = s(p, "projectId");// 话题（PostActivity）不属于工程
+			l.projectId = projectId == null ? 0 : project(projectId).id;
 			l.content = need(p, "content");
 			l.id = ++nextId;
 			l.contractorId = u.id;
@@ -303,7 +304,7 @@ public class ApiServer {
 			l.time = now();
 			l.imgs = saveImgs(s(p, "imgs"));
 			logs.add(l);
-			return ok("发布成功", l.id + "");
+			return ok("发布成功", projectId == null ? null : l.id + "");// 话题的回复按ResPonse<LoginDTO>读，不带值
 		}
 		case "worker/addRecruitCall": {
 			User u = me(p);

@@ -469,6 +469,7 @@ public class BTGCActivity extends BaseActivityAdapter {
 				ToastUtil.toasts(this, "工程地点不能为空");
 				break;
 			}
+			nAddress = detail_address.getText().toString();
 			linkMan = employers_contacts.getText().toString();
 			linkTel = phoneNumber.getText().toString();
 

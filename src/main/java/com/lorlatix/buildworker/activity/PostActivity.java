@@ -31,12 +31,14 @@ import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorlatix.buildworker.LorlatixApplication;
 import com.lorlatix.buildworker.R;
 import com.lorlatix.smoke.adapter.SelectPicAdapter;
 import com.lorlatix.smoke.base.BaseActivityAdapter;
 import com.lorlatix.smoke.dto.LoginDTO;
 import com.lorlatix.smoke.dto.PhotoDTO;
 import com.lorlatix.smoke.net.LorlaTixNetEnginClient;
+import com.lorlatix.smoke.net.LorlatixRequestCallBack;
 import com.lorlatix.smoke.net.RquestCallBackListenerAdapter;
 import com.lorlatix.smoke.photo.util.Bimp;
 import com.lorlatix.smoke.photo.util.FileUtils;
@@ -45,10 +47,12 @@ import com.lorlatix.smoke.photo.util.Res;
 import com.lorlatix.smoke.response.ResPonse;
 import com.lorlatix.smoke.utils.DialogUtil;
 import com.lorlatix.smoke.utils.MyDialog;
+import com.lorlatix.smoke.utils.PreferenceHelper;
 import com.lorlatix.smoke.utils.ToastUtil;
 import com.lorlatix.smoke.utils.ToolFor9Ge;
 import com.lorlatix.smoke.widget.ClearEditText;
 
+import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -170,6 +174,7 @@ public class PostActivity extends BaseActivityAdapter implements View.OnClickLis
 									if (position == 0) {
 										photo();
 									} else if (position == 1) {
+										PreferenceHelper.write(PostActivity.this, "build_prefrence", "photo", "5");
 										Intent it = new Intent(PostActivity.this,
 												ImageFile.class);
 										startActivity(it);
@@ -309,8 +314,10 @@ public class PostActivity extends BaseActivityAdapter implements View.OnClickLis
 			imgsJson.append("}");
 		}
 
-		new TypeToken<ResPonse<LoginDTO>>() {
+		Type type = new TypeToken<ResPonse<LoginDTO>>() {
 		}.getType();
+		netEnginLogin.addBbs(LorlatixApplication.token, null, content, imgsJson.toString(), address, null,
+				new LorlatixRequestCallBack<LoginDTO>(loninListener, type));
 
 	}
 
@@ -328,13 +335,13 @@ public class PostActivity extends BaseActivityAdapter implements View.OnClickLis
 			if (response.getStatus() == 200) {
 				// The selection is shared static state, so it is cleared only after a successful
 				// post. A failure keeps the images for a retry.
-				Bimp.tempSelectBitmap.clear();
 				ToastUtil.toasts(PostActivity.this, "发布成功");
 				// Shares to WeChat Moments only when the sync box is checked. silent=false shows
 				// the share editor.
 				if (btn_syn.isChecked()) {
 					showShare(false, WechatMoments.NAME, true);
 				}
+				Bimp.tempSelectBitmap.clear();
 				PostActivity.this.finish();
 			} else {
 				ToastUtil.toasts(PostActivity.this, response.getMessage());

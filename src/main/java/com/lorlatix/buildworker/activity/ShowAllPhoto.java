@@ -168,6 +168,8 @@ public class ShowAllPhoto extends Activity {
 					}
 				}else if("3".equals(photoType)){
 					intent.setClass(mContext, WorkersLogsActivity.class);
+				}else if("5".equals(photoType)){
+					intent.setClass(mContext, PostActivity.class);
 				}else{
 					intent.setClass(mContext, BTGCActivity.class);
 				}
