@@ -49,11 +49,13 @@ public class ViewUtils {
 		for (Class<?> type = handler.getClass(); type != null && !isFrameworkClass(type); type = type.getSuperclass()) {
 			for (Field field : type.getDeclaredFields()) {
 				ViewInject viewInject = field.getAnnotation(ViewInject.class);
-				if (viewInject != null) {
+				View found = viewInject == null ? null : findView(source, viewInject.value());
+				// A view not found leaves the field as it is, so one holder can be filled from two views.
+				if (found != null) {
 					field.setAccessible(true);
 					try {
 						// A view whose class doesn't fit the field throws IllegalArgumentException here.
-						field.set(handler, findView(source, viewInject.value()));
+						field.set(handler, found);
 					} catch (IllegalAccessException e) {
 						throw new IllegalStateException(e);
 					}

@@ -102,7 +102,8 @@ public class AddressBookFragment extends BaseFragmentAdapter implements
 			public void onTouchingLetterChanged(String s) {
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					sortListView.setSelection(position);
+					// 列表第0行是头部，好友从第1行开始
+					sortListView.setSelection(position + 1);
 				}
 			}
 		});

@@ -8,6 +8,7 @@ public class AddUserLogDTO extends IDto {
 	private String headImg;// 头像
 	private String nickname;
 	private int status;
+	private long userId;// 请求人
 
 	public String getHeadImg() {
 		return headImg;
@@ -19,6 +20,10 @@ public class AddUserLogDTO extends IDto {
 
 	public int getStatus() {
 		return status;
+	}
+
+	public long getUserId() {
+		return userId;
 	}
 
 }
