@@ -132,7 +132,7 @@ public class TopicTest extends ServerTest {
 		await(post::isFinishing);
 		assertTrue(ShadowToast.showedToast("发布成功"));
 		assertTrue(Bimp.tempSelectBitmap.isEmpty());
-		await(() -> "".equals(ShadowToast.getTextOfLatestToast()));// 分享完成的回调
+		await(() -> ShadowToast.showedToast(""));// 分享完成的回调（积分的回复可能随即盖过它）
 		assertEquals("主体结构今天封顶", feed().get(0).getContent());
 	}
 
