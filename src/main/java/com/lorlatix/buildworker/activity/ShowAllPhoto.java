@@ -41,6 +41,7 @@ public class ShowAllPhoto extends Activity {
         // Refreshes the grid when the data broadcast arrives
         @Override
         public void onReceive(Context context, Intent intent) {
+        	imageItems.retainAll(Bimp.tempSelectBitmap);// 预览里删掉的图片不再算选中
         	gridImageAdapter.notifyDataSetChanged();
         }
 
@@ -206,6 +207,8 @@ public class ShowAllPhoto extends Activity {
 	private class PreviewListener implements View.OnClickListener {
 		public void onClick(View v) {
 			if (imageItems.size() > 0) {
+				Bimp.tempSelectBitmap.clear();// 预览页显示和删除的是Bimp里的图片
+				Bimp.tempSelectBitmap.addAll(imageItems);
 				intent.putExtra("position", "2");
 				intent.setClass(ShowAllPhoto.this, GalleryActivity.class);
 				startActivity(intent);

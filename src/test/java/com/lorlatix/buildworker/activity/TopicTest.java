@@ -62,7 +62,7 @@ public class TopicTest extends ServerTest {
 	}
 
 	/** 媒体库里添一张图片（内容为seed.png），放在relativePath文件夹 */
-	private static void addPicture(String relativePath) throws Exception {
+	static void addPicture(String relativePath) throws Exception {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, "seed.png");
@@ -132,7 +132,7 @@ public class TopicTest extends ServerTest {
 		await(post::isFinishing);
 		assertTrue(ShadowToast.showedToast("发布成功"));
 		assertTrue(Bimp.tempSelectBitmap.isEmpty());
-		await(() -> "".equals(ShadowToast.getTextOfLatestToast()));// 分享完成的回调
+		await(() -> ShadowToast.showedToast("获取积分成功"));// 分享完成的回调：分享得积分
 		assertEquals("主体结构今天封顶", feed().get(0).getContent());
 	}
 
