@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,8 +23,8 @@ import java.util.List;
  * 通讯录好友列表，每组第一位好友上方显示首字母
  */
 public class SortAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<SortModel> list;
+	protected Context mContext;
+	protected List<SortModel> list;
 
 	public SortAdapter(Context mContext, List<SortModel> list) {
 		this.mContext = mContext;
@@ -90,6 +92,26 @@ public class SortAdapter extends BaseAdapter {
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * 行的勾选框显示model是否在checked中，勾选时加入或移出
+	 */
+	protected void bindCheck(View row, final SortModel model, final List<SortModel> checked) {
+		CheckBox cb_check = (CheckBox) row.findViewById(R.id.cb_check);
+		// 复用的行先去掉旧监听再设勾选状态
+		cb_check.setOnCheckedChangeListener(null);
+		cb_check.setChecked(checked.contains(model));
+		cb_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
+					checked.add(model);
+				} else {
+					checked.remove(model);
+				}
+			}
+		});
 	}
 
 	private class ViewHolder {
