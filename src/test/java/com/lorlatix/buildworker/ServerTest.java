@@ -1,5 +1,9 @@
 package com.lorlatix.buildworker;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.net.Uri;
+
 import com.google.gson.reflect.TypeToken;
 import com.lorlatix.smoke.dto.LoginDTO;
 import com.lorlatix.smoke.net.LorlaTixNetEnginClient;
@@ -77,5 +81,33 @@ public abstract class ServerTest {
 		LorlatixApplication.getInstance().setCurrentRole(login.getCurrentRole());
 		PreferenceHelper.cacheLoginDTO(RuntimeEnvironment.getApplication(), login);
 		return login;
+	}
+
+	/** A content provider that only answers queries, standing in for the device's contacts. */
+	public abstract static class QueryOnlyProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

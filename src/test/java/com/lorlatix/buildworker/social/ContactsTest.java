@@ -2,8 +2,6 @@ package com.lorlatix.buildworker.social;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -21,7 +19,7 @@ import org.robolectric.Robolectric;
 public class ContactsTest extends SocialTest {
 
 	/** The phone's contacts: name, number, photo id, contact id for every query. */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends QueryOnlyProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
@@ -29,31 +27,6 @@ public class ContactsTest extends SocialTest {
 			cursor.addRow(new Object[] { "Alice", "13900000003", 0, 2 });
 			cursor.addRow(new Object[] { "李四", "13900000002", 0, 3 });
 			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
