@@ -65,7 +65,7 @@ public class ApiServer {
 		List<Long> callers = new ArrayList<>();
 	}
 	static class Log { long id, contractorId, projectId; String content, time, address, progressStatus; List<String> imgs; }
-	static class Shop { long id, star, praised, attentions; String name, titlePhoto; double longitude, latitude; int serviceType; }
+	static class Shop { long id, star, praised, attentions; String name, area, titlePhoto; double longitude, latitude; int serviceType; }
 	static class ProType { long id; String name; List<ProType> listChild; }
 	static class City { long id; String name; List<City> districts; }
 	static class Banner { String img, url; }
@@ -690,12 +690,12 @@ public class ApiServer {
 	}
 
 	private Reply findShop(Map<String, String> p) {
-		String keyword = s(p, "keyword"), type = s(p, "serviceType"), order = s(p, "order");
+		String keyword = s(p, "keyword"), type = s(p, "serviceType"), order = s(p, "order"), area = s(p, "area");
 		Double lng = dbl(s(p, "longitude")), lat = dbl(s(p, "latitude"));
 		List<Shop> all = new ArrayList<>();
 		final Map<Shop, Double> distance = new HashMap<>();
 		for (Shop x : shops)
-			if ((keyword == null || x.name.contains(keyword)) && (type == null || type.equals("0") || type.equals(x.serviceType + ""))) {
+			if ((keyword == null || x.name.contains(keyword)) && (area == null || x.area.startsWith(area)) && (type == null || type.equals("0") || type.equals(x.serviceType + ""))) {
 				all.add(x);
 				distance.put(x, lng == null || lat == null ? 0 : km(lat, lng, x.latitude, x.longitude));
 			}

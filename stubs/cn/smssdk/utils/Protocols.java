@@ -1,17 +1,19 @@
 /*
  * Stand-in for the SMS SDK's server protocol, written for this project: there is no SMS SDK
- * server, so no phone number belongs to a registered friend and a submitted user is only logged.
+ * server, so the users submitted here are kept in memory, and a phone number belongs to a
+ * registered friend when a user with that number was submitted.
  */
 package cn.smssdk.utils;
 
 import android.content.Context;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 public class Protocols {
 	private static Protocols instance;
+	private final Map<String, HashMap<String, Object>> users = new HashMap<String, HashMap<String, Object>>();
 
 	public static synchronized Protocols a(Context context) {
 		if (instance == null) {
@@ -20,14 +22,26 @@ public class Protocols {
 		return instance;
 	}
 
-	/** The registered friends among the phone numbers: none. */
-	public ArrayList<HashMap<String, Object>> a(String[] phones) throws Throwable {
-		return new ArrayList<HashMap<String, Object>>();
+	/** The registered friends among the phone numbers. */
+	public synchronized ArrayList<HashMap<String, Object>> a(String[] phones) throws Throwable {
+		ArrayList<HashMap<String, Object>> friends = new ArrayList<HashMap<String, Object>>();
+		for (String phone : phones) {
+			if (users.containsKey(phone)) {
+				friends.add(new HashMap<String, Object>(users.get(phone)));
+			}
+		}
+		return friends;
 	}
 
-	/** Submits the user's info. */
-	public void a(String country, String phone, String uid, String nickname, String avatar)
+	/** Submits the user's info, which registers the phone number. */
+	public synchronized void a(String country, String phone, String uid, String nickname, String avatar)
 			throws Throwable {
-		Log.i("SMSSDK", "submit user " + uid + " (" + nickname + ", " + country + " " + phone + ", " + avatar + ")");
+		HashMap<String, Object> user = new HashMap<String, Object>();
+		user.put("country", country);
+		user.put("phone", phone);
+		user.put("uid", uid);
+		user.put("nickname", nickname);
+		user.put("avatar", avatar);
+		users.put(phone, user);
 	}
 }

@@ -7,7 +7,8 @@ public class Config {
 	/** 定位得到的省、市、区及经纬度 */
 	public static String province;
 	public static String city;
-	public static String distrct;
+	/** 选中的区，与城市拼成查询店铺的区域，未选时为空 */
+	public static String distrct = "";
 	public static String longitude;
 	public static String latitude;
 	/** 用户注销后回到登录页时不再自动登录 */

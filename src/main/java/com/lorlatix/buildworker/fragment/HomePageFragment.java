@@ -357,6 +357,9 @@ public class HomePageFragment extends BaseFragmentAdapter implements
 
 	@Override
 	public void onClick(View v) {
+		if (v == ll_back) {
+			mPopuWindow.showAsDropDown(ll_back);
+		}
 	}
 
 	private void startH5(String url) {
