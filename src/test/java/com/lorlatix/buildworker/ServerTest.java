@@ -41,6 +41,10 @@ public abstract class ServerTest {
 		Config.isLogout = false;
 		Config.flag = false;
 		Config.DeviceOrRewardFlag = false;
+		Config.city = null;
+		Config.distrct = "";
+		Config.longitude = null;
+		Config.latitude = null;
 	}
 
 	@After

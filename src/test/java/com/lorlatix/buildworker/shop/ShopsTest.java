@@ -52,10 +52,6 @@ public class ShopsTest extends ServerTest {
 		System.setProperty("amap.latitude", "23.125");
 		System.setProperty("amap.longitude", "113.36");
 		System.setProperty("amap.city", "广州市");
-		Config.city = null;
-		Config.distrct = "";
-		Config.longitude = null;
-		Config.latitude = null;
 	}
 
 	@After
@@ -102,8 +98,8 @@ public class ShopsTest extends ServerTest {
 		}
 	}
 
-	/** Pulls the list down past its header and lets go, as a finger would. */
-	private void pullDown(PullToRefreshListView view) {
+	/** Pulls the list down past its header and lets go, as a finger would, then waits for the reload to end it. */
+	private void refresh(PullToRefreshListView view) throws Exception {
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -111,6 +107,8 @@ public class ShopsTest extends ServerTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 800, 0));
+		assertTrue(view.isRefreshing());
+		await(() -> !view.isRefreshing());
 	}
 
 	/** Scrolls the list to its end, as the list reports it. */
@@ -152,9 +150,7 @@ public class ShopsTest extends ServerTest {
 		assertFalse(popup.isShowing());
 		awaitShops(host, "越秀五金店");
 
-		pullDown(pull(host));
-		assertTrue(pull(host).isRefreshing());
-		await(() -> !pull(host).isRefreshing());
+		refresh(pull(host));
 	}
 
 	@Test
@@ -175,14 +171,12 @@ public class ShopsTest extends ServerTest {
 		Config.city = "";
 		Config.longitude = "113.36";
 		Config.latitude = "23.125";
-		FragmentActivity byDistance = host(new DistanceFragment());
+		DistanceFragment distance = new DistanceFragment();
+		FragmentActivity byDistance = host(distance);
 		awaitShops(byDistance, "天河建材城", "天河灯饰店", "海珠木材行", "越秀五金店", "白云瓷砖城");
-		DistanceFragment distance = (DistanceFragment) byDistance.getSupportFragmentManager().getFragments().get(0);
 		distance.filter(1);
 		awaitShops(byDistance, "天河建材城", "海珠木材行", "番禺钢材批发");
-		pullDown(pull(byDistance));
-		assertTrue(pull(byDistance).isRefreshing());
-		await(() -> !pull(byDistance).isRefreshing());
+		refresh(pull(byDistance));
 		FragmentActivity byAttention = host(new AttentionDegreeFragment());
 		awaitShops(byAttention, "越秀五金店", "番禺钢材批发", "天河建材城", "南山水电材料", "白云瓷砖城");
 		scrollToEnd(pull(byAttention));
