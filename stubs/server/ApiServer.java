@@ -89,6 +89,7 @@ public class ApiServer {
 	private final Map<String, Long> tokens = new HashMap<>();
 	private final Map<String, String[]> codes = new HashMap<>();// mobile -> {type, code}
 	private final Map<String, byte[]> images = new HashMap<>();
+	private final Map<String, Map<String, String>> lastCalls = new HashMap<>();// path -> form fields
 	private final Map<String, String> remarks = new HashMap<>();// "me:other" -> remark name
 	private final Map<Long, Map<Long, Long>> friends = new HashMap<>();// user -> friend -> link id
 	private final List<Request> requests = new ArrayList<>();
@@ -148,6 +149,11 @@ public class ApiServer {
 		return c == null ? null : c[1];
 	}
 
+	/** The form fields of the last call to a path after /rest/ (such as user/index), or null. */
+	public synchronized Map<String, String> lastCall(String path) {
+		return lastCalls.get(path);
+	}
+
 	public static void main(String[] args) {
 		ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("ApiServer listening on 127.0.0.1:" + server.getPort() + ", data " + server.dir.getAbsolutePath());
@@ -180,7 +186,9 @@ public class ApiServer {
 		try {
 			int i = path.indexOf("/rest/");
 			if (i < 0) throw new Fail(404, "没有这个接口");
-			reply = call(path.substring(i + 6), params(ex));
+			Map<String, String> p = params(ex);
+			lastCalls.put(path.substring(i + 6), p);
+			reply = call(path.substring(i + 6), p);
 		} catch (Fail e) {
 			reply = new Reply(e.status, e.getMessage(), null);
 		} catch (RuntimeException e) {

@@ -1,6 +1,7 @@
 package com.lorlatix.buildworker.fragment;
 
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -50,7 +54,8 @@ import java.util.List;
 /**
  * 首页：按角色显示（1发包方 2承包方 3工人）
  */
-public class CopyOfHomePageFragment2 extends BaseFragmentAdapter implements AdapterView.OnItemClickListener {
+public class CopyOfHomePageFragment2 extends BaseFragmentAdapter implements AdapterView.OnItemClickListener,
+		AMapLocationListener {
 	/** 是否可以发包（0：需先认证） */
 	public static int canIssue_fabao;
 	/** 是否可以招工（0：需先认证） */
@@ -83,6 +88,7 @@ public class CopyOfHomePageFragment2 extends BaseFragmentAdapter implements Adap
 	private WorkerIndexAdapter workerIndexAdapter;
 	private HomeListViewAdapter homeListViewAdapter;
 	private ContractorAdapter contractorAdapter;
+	private LocationManagerProxy mLocationManagerProxy;
 
 	public static String getType() {
 		return type;
@@ -123,6 +129,7 @@ public class CopyOfHomePageFragment2 extends BaseFragmentAdapter implements Adap
 		} else {
 			changePageType("3");
 		}
+		initLocation();
 	}
 
 	@Override
@@ -335,6 +342,34 @@ public class CopyOfHomePageFragment2 extends BaseFragmentAdapter implements Adap
 	/** 认证页面提交后刷新认证状态 */
 	public void onEventMainThread(AutEvent event) {
 		getIndexData();
+	}
+
+	// 高德定位：得到城市后带着城市重新加载首页信息
+	private void initLocation() {
+		mLocationManagerProxy = LocationManagerProxy.getInstance(getActivity());
+		mLocationManagerProxy.setGpsEnable(false);
+		mLocationManagerProxy.requestLocationData("lbs", -1L, 15.0F, this);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		mLocationManagerProxy.removeUpdates(this);
+		mLocationManagerProxy.destroy();
+	}
+
+	@Override
+	public void onLocationChanged(Location location) {
+	}
+
+	@Override
+	public void onLocationChanged(AMapLocation amapLocation) {
+		if (null != amapLocation && amapLocation.getAMapException().getErrorCode() == 0) {
+			Config.latitude = amapLocation.getLatitude() + "";
+			Config.longitude = amapLocation.getLongitude() + "";
+			Config.city = amapLocation.getCity();
+			getIndexData();
+		}
 	}
 
 	@Override

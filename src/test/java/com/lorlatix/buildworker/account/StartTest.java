@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorlatix.buildworker.Config;
 import com.lorlatix.buildworker.LorlatixApplication;
 import com.lorlatix.buildworker.R;
 import com.lorlatix.buildworker.activity.BuildWorkerLoginActivity;
@@ -74,7 +75,7 @@ public class StartTest extends AccountTest {
 		assertTrue(welcome.isFinishing());
 	}
 
-	/** 发包方首页：分页加载、点击进入详情、认证后刷新首页信息 */
+	/** 发包方首页：定位后带城市加载首页信息、分页加载、点击进入详情、认证后刷新首页信息 */
 	@Test
 	public void homeListPagesOpensDetailsAndReloadsOnAutEvent() throws Exception {
 		String token = login("13800000001", "123456").getToken();
@@ -92,7 +93,16 @@ public class StartTest extends AccountTest {
 			await(() -> sent[0] > n);
 		}
 		LorlatixApplication.getInstance().setCurrentRole(1);
+		System.setProperty("amap.latitude", "23.12");
+		System.setProperty("amap.longitude", "113.32");
+		System.setProperty("amap.city", "广州市");
 		SmokeMainActivity main = start(SmokeMainActivity.class, null);
+		System.clearProperty("amap.latitude");// the home tab has read its fix already
+		System.clearProperty("amap.longitude");
+		System.clearProperty("amap.city");
+		await(() -> server.lastCall("sender/index") != null
+				&& "广州市".equals(server.lastCall("sender/index").get("cityName")));
+		assertEquals("23.12&113.32", Config.latitude + "&" + Config.longitude);
 		ListView list = homeList(main, 10);
 		assertEquals(10, list.getCount() - 3);
 		list.setSelection(list.getCount() - 2);// scrolled to the last row, the list comes to rest
