@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.lorlatix.buildworker.R;
 import com.lorlatix.buildworker.ServerTest;
 import com.lorlatix.smoke.dto.AutEvent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,12 +26,31 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 import de.greenrobot.event.EventBus;
 
 /** 企业认证、个人认证 */
 public class CertificationTest extends ServerTest {
-	private static final Uri PICTURE = Uri.fromFile(new File("stubs/server/data/seed.png"));
+	private static final Uri PICTURE = Uri.parse("content://media/external/images/media/1");
+
+	/** The device's picture store, holding one picture as the system's picker returns it. */
+	public static class Pictures extends QueryOnlyProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File("stubs/server/data/seed.png"), ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+	}
+
+	@Before
+	public void pictureStore() {
+		Robolectric.setupContentProvider(Pictures.class, "media");
+	}
 
 	public static class AutEvents {
 		int count;

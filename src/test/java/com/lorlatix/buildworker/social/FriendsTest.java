@@ -29,9 +29,9 @@ import com.zxing.android.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class FriendsTest extends SocialTest {
 		list.performItemClick(row, 1, 1);
 		SortModel cached = new DBHelper().getDbUtils(tab).findFirst(Selector.from(SortModel.class).where("userId", "=", 2));
 		assertEquals("李师傅", cached.getNickname());
-		assertEquals("private chat with 2 (李师傅)", ShadowLog.getLogsForTag("RongIM").get(0).msg);
+		assertEquals(View.GONE, chat(tab, "李师傅").findViewById(R.id.btn_qxx).getVisibility());
 
 		list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
 		assertEquals("确定要删除李师傅好友？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -147,6 +147,7 @@ public class FriendsTest extends SocialTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)// as the start runs the app
 	public void scanningACodeOpensTheUserOrJoinsTheGroup() throws Exception {
 		login("13800000001", "123456");
 		FragmentActivity tab = messageTab(2);
