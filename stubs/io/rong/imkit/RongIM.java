@@ -1,13 +1,17 @@
 /*
  * Stand-in for the RongCloud IM kit, written for this project: no IM service and no chat
  * screens. connect() accepts any non-empty token and reports the user id from the system
- * property rong.userId (default: the token itself) on the main thread; opening a chat or
- * refreshing a user only logs. The listeners the app sets are called when the stand-in is told
- * of an incoming message (reportReceivedMessage) or a tap on a portrait (reportUserPortraitClick).
+ * property rong.userId (default: the token itself) on the main thread; opening a chat sends the
+ * kit's conversation intent (VIEW rong://<package>/conversation/<type>?targetId=<id>&title=<title>)
+ * to the app's own conversation screen; refreshing a user only logs. The listeners the app sets
+ * are called when the stand-in is told of an incoming message (reportReceivedMessage) or a tap on
+ * a portrait (reportUserPortraitClick).
  */
 package io.rong.imkit;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -16,6 +20,8 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+
+import java.util.Locale;
 
 public class RongIM {
 	private static final String TAG = "RongIM";
@@ -58,11 +64,19 @@ public class RongIM {
 	}
 
 	public void startPrivateChat(Context context, String targetUserId, String title) {
-		Log.i(TAG, "private chat with " + targetUserId + " (" + title + ")");
+		startConversation(context, Conversation.ConversationType.PRIVATE, targetUserId, title);
 	}
 
 	public void startGroupChat(Context context, String targetGroupId, String title) {
-		Log.i(TAG, "group chat in " + targetGroupId + " (" + title + ")");
+		startConversation(context, Conversation.ConversationType.GROUP, targetGroupId, title);
+	}
+
+	private static void startConversation(Context context, Conversation.ConversationType type, String targetId,
+			String title) {
+		Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
+				.appendPath("conversation").appendPath(type.name().toLowerCase(Locale.US))
+				.appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build();
+		context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 
 	public void refreshUserInfoCache(UserInfo userInfo) {

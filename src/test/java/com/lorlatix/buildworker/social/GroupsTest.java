@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lorlatix.buildworker.R;
 import com.lorlatix.buildworker.activity.AddGroupActivity;
+import com.lorlatix.buildworker.activity.ConversationActivity;
 import com.lorlatix.buildworker.activity.GroupMessagingActivity;
 import com.lorlatix.buildworker.activity.GroupQrCodeActivity;
 import com.lorlatix.buildworker.activity.InviteFriendsActivity;
@@ -28,7 +29,6 @@ import com.lorlatix.smoke.dto.GroupDTO;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class GroupsTest extends SocialTest {
@@ -60,7 +60,11 @@ public class GroupsTest extends SocialTest {
 		list.performItemClick(row, 0, 0);
 		GroupDTO cached = new DBHelper().getDbUtils(groups).findFirst(Selector.from(GroupDTO.class).where("groupId", "=", 1));
 		assertEquals("工地交流群", cached.getName());
-		assertEquals("group chat in 1 (工地交流群)", ShadowLog.getLogsForTag("RongIM").get(0).msg);
+		ConversationActivity chat = chat(groups, "工地交流群");
+		click(chat, R.id.btn_qxx);
+		GroupMessagingActivity info = next(chat, GroupMessagingActivity.class);
+		await(() -> "解散群组".equals(text(info, R.id.btn_js)));
+		assertEquals(4, ((GridView) info.findViewById(R.id.gridview)).getCount());// 两位成员、添加、删除
 
 		chooseInMenu(groups, 0);
 		confirm("");

@@ -22,6 +22,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lorlatix.buildworker.R;
 import com.lorlatix.buildworker.ServerTest;
+import com.lorlatix.buildworker.activity.ConversationActivity;
 import com.lorlatix.buildworker.fragment.DiscoverFragment;
 import com.lorlatix.smoke.net.LorlaTixNetEnginClient;
 import com.lorlatix.smoke.net.LorlatixRequestCallBack;
@@ -75,6 +76,16 @@ abstract class SocialTest extends ServerTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return start(type, intent);
+	}
+
+	/** The app's chat screen, opened by the IM kit's conversation intent as the manifest resolves it. */
+	protected ConversationActivity chat(Activity from, String title) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(ConversationActivity.class.getName(),
+				from.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		ConversationActivity chat = start(ConversationActivity.class, intent);
+		assertEquals(title, text(chat, R.id.tv_back_title));
+		return chat;
 	}
 
 	private final List<ActivityController<FragmentActivity>> tabs = new ArrayList<>();

@@ -233,7 +233,9 @@ public class BridgeTest extends WebTest {
 		Intent reward = started(web, ProjectDeviceActivity.class);
 		assertEquals("7 2", reward.getStringExtra("contractorId") + " " + reward.getStringExtra("type"));
 		js.goChart("2");
-		assertEquals("private chat with 2 (聊天)", lastLog("RongIM"));
+		Uri chat = shadowOf(web).getNextStartedActivity().getData();
+		assertEquals("/conversation/private 2 聊天", chat.getPath() + " " + chat.getQueryParameter("targetId") + " "
+				+ chat.getQueryParameter("title"));
 
 		js.gps("");
 		ShadowLooper.idleMainLooper();
