@@ -186,9 +186,10 @@ public class ApiServer {
 		try {
 			int i = path.indexOf("/rest/");
 			if (i < 0) throw new Fail(404, "没有这个接口");
+			String name = path.substring(i + 6);
 			Map<String, String> p = params(ex);
-			lastCalls.put(path.substring(i + 6), p);
-			reply = call(path.substring(i + 6), p);
+			lastCalls.put(name, p);
+			reply = call(name, p);
 		} catch (Fail e) {
 			reply = new Reply(e.status, e.getMessage(), null);
 		} catch (RuntimeException e) {
