@@ -550,8 +550,7 @@ public class ApiServer {
 	private Reply loginByOther(Map<String, String> p) {
 		String openId = need(p, "openId"), type = need(p, "type");
 		for (User u : users.values()) if (openId.equals(u.openId) && type.equals(u.openType)) return login(u);
-		String nickname = s(p, "nickname");
-		User u = newUser(nickname == null ? "用户" + (nextId + 1) : nickname);
+		User u = newUser(s(p, "nickname"));
 		u.openId = openId;
 		u.openType = type;
 		u.headImg = s(p, "imgUrl");

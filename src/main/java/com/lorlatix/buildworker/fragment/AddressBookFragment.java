@@ -225,8 +225,8 @@ public class AddressBookFragment extends BaseFragmentAdapter implements
 			if (name == null || name.equals("")) {
 				name = friends.get(i).getNickname();
 			}
-			String pinyin = characterParser.getSelling(name);
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String pinyin = characterParser.getSelling(name == null ? "" : name);
+			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
 
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString.toUpperCase());

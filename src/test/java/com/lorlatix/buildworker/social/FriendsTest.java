@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.Map;
 
 public class FriendsTest extends SocialTest {
 
@@ -80,6 +81,17 @@ public class FriendsTest extends SocialTest {
 		sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
 		ShadowLooper.idleMainLooper();
 		assertEquals("张工", text(list.getSelectedView(), R.id.tv_name));
+	}
+
+	@Test
+	public void friendWithoutAnyNameIsListedUnderHash() throws Exception {
+		Map<?, ?> noName = (Map<?, ?>) call((c, cb) -> c.loginByOther("qq-9", "1", "", "", cb)).getResponse();
+		call((c, cb) -> c.addFriend((String) noName.get("token"), "1", cb));
+		String token = login("13800000001", "123456").getToken();
+		call((c, cb) -> c.approveAddFriend(token, ((Number) noName.get("userId")).longValue() + "", cb));
+		ListView list = list(messageTab(3), R.id.country_lvcountry);
+		assertEquals("李师傅", text(row(list, 1), R.id.tv_name));
+		assertEquals("#", text(row(list, 2), R.id.tv_catalog));
 	}
 
 	@Test
