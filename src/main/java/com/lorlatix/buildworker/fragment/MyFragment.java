@@ -238,11 +238,11 @@ public class MyFragment extends BaseFragmentAdapter implements
 		switch (v.getId()) {
 			//帮助
 			case R.id.help://按当前角色跳转到对应的帮助页面
-				if((LorlatixApplication.getInstance().getCurrentRole())==1){
+				if(Integer.valueOf(1).equals(LorlatixApplication.getInstance().getCurrentRole())){
 					startH5("http://h5.example/h5/html/help1.html");
-				}else if((LorlatixApplication.getInstance().getCurrentRole())==2){
+				}else if(Integer.valueOf(2).equals(LorlatixApplication.getInstance().getCurrentRole())){
 					startH5("http://h5.example/h5/html/help2.html");
-				}else if((LorlatixApplication.getInstance().getCurrentRole())==3){
+				}else if(Integer.valueOf(3).equals(LorlatixApplication.getInstance().getCurrentRole())){
 					startH5("http://h5.example/h5/html/help3.html");
 				}
 				break;
@@ -257,10 +257,10 @@ public class MyFragment extends BaseFragmentAdapter implements
 						+LorlatixApplication.token);
 				break;
 			case R.id.good:// 好评：三级角色跳转到kouBeiPingJia2.html，二级角色跳转到publicPraise.html
-				if ((3 == LorlatixApplication.getInstance().getCurrentRole())) {
+				if ((Integer.valueOf(3).equals(LorlatixApplication.getInstance().getCurrentRole()))) {
 					startH5("http://h5.example/h5/html/kouBeiPingJia2.html?type=1&token="
 							+LorlatixApplication.token);
-				} else if ((2 == LorlatixApplication.getInstance().getCurrentRole())&&contractorId!=null) {
+				} else if ((Integer.valueOf(2).equals(LorlatixApplication.getInstance().getCurrentRole()))&&contractorId!=null) {
 					startH5("http://h5.example/h5/html/publicPraise.html?contractorId="+contractorId+"&token="
 							+ LorlatixApplication.token);
 
@@ -268,10 +268,10 @@ public class MyFragment extends BaseFragmentAdapter implements
 
 				break;
 			case R.id.normol:// 中评：三级角色跳转到kouBeiPingJia2.html，二级角色跳转到publicPraise.html
-				if ((3 == LorlatixApplication.getInstance().getCurrentRole())) {
+				if ((Integer.valueOf(3).equals(LorlatixApplication.getInstance().getCurrentRole()))) {
 					startH5("http://h5.example/h5/html/kouBeiPingJia2.html?type=2&token="
 							+ LorlatixApplication.token);
-				} else if ((2 == LorlatixApplication.getInstance().getCurrentRole())&&contractorId!=null) {
+				} else if ((Integer.valueOf(2).equals(LorlatixApplication.getInstance().getCurrentRole()))&&contractorId!=null) {
 					startH5("http://h5.example/h5/html/publicPraise.html?contractorId="+contractorId+"&token="
 							+ LorlatixApplication.token);
 
@@ -279,10 +279,10 @@ public class MyFragment extends BaseFragmentAdapter implements
 
 				break;
 			case R.id.bad:// 差评：三级角色跳转到kouBeiPingJia2.html，二级角色跳转到publicPraise.html
-				if ((3 == LorlatixApplication.getInstance().getCurrentRole())) {
+				if ((Integer.valueOf(3).equals(LorlatixApplication.getInstance().getCurrentRole()))) {
 					startH5("http://h5.example/h5/html/kouBeiPingJia2.html?type=3&token="
 							+ LorlatixApplication.token);
-				} else if ((2 == LorlatixApplication.getInstance().getCurrentRole())&&contractorId!=null) {
+				} else if ((Integer.valueOf(2).equals(LorlatixApplication.getInstance().getCurrentRole()))&&contractorId!=null) {
 					startH5("http://h5.example/h5/html/publicPraise.html?contractorId="+contractorId+"&token="
 							+ LorlatixApplication.token);
 
