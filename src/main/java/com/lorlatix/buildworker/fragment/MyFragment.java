@@ -350,8 +350,8 @@ public class MyFragment extends BaseFragmentAdapter implements
 				inviteFriends();
 				break;
 			case R.id.set_up://设置
-				File shareFiles = getActivity().getDir("shared_prefs",
-						Context.MODE_PRIVATE);
+				File shareFiles = new File(getActivity().getApplicationInfo().dataDir,
+						"shared_prefs/smoke_sharedpre.xml");
 				long m = shareFiles.getAbsoluteFile().length();
 				long ss = 1024;
 				long ll = ss * ss;
@@ -402,10 +402,10 @@ public class MyFragment extends BaseFragmentAdapter implements
 	private void userInfo() {
 		Type type = new TypeToken<ResPonse<UserInfoDTO>>() {
 		}.getType();
+		currentRole = LorlatixApplication.getInstance().getCurrentRole();
 		if(currentRole == null){
 			currentRole = 0;
 		}
-		Integer currentRole = LorlatixApplication.getInstance().getCurrentRole();
 		netEnginLogin.userInfo(LorlatixApplication.token, currentRole + "",
 				new LorlatixRequestCallBack<UserInfoDTO>(userInfoListener, type));
 	}
