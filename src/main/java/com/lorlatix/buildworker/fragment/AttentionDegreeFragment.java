@@ -127,7 +127,7 @@ public class AttentionDegreeFragment extends BaseFragmentAdapter implements
 		@Override
 		public void onFailure(Exception ex) {
 			pull_refresh_list.onRefreshComplete();
-			ToastUtil.toasts(getActivity(), R.string.action_settings);
+			ToastUtil.toasts(getActivity(), R.string.please_check_your_network_is_normal);
 		}
 
 		@Override

@@ -24,6 +24,7 @@ import com.lorlatix.smoke.net.LorlatixRequestCallBack;
 import com.lorlatix.smoke.net.RquestCallBackListenerAdapter;
 import com.lorlatix.smoke.response.ResPonse;
 import com.lorlatix.smoke.utils.DialogUtil;
+import com.lorlatix.smoke.utils.ToastUtil;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -123,6 +124,7 @@ public class DistanceFragment extends BaseFragmentAdapter implements
 		@Override
 		public void onFailure(Exception ex) {
 			pull_refresh_list.onRefreshComplete();
+			ToastUtil.toasts(getActivity(), R.string.please_check_your_network_is_normal);
 		}
 
 		@Override
