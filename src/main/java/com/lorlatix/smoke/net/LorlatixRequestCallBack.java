@@ -3,6 +3,7 @@ package com.lorlatix.smoke.net;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -46,7 +47,13 @@ public class LorlatixRequestCallBack<T> extends RequestCallBack<String> {
 			Gson gson = new Gson();
 			String result = reqsponseInfo.result.toString();
 			Log.e("yyb", "result===" + result);
-			ResPonse rp = gson.fromJson(result, type);
+			ResPonse rp;
+			try {
+				rp = gson.fromJson(result, type);
+			} catch (JsonParseException e) {
+				requestCallBackListener.onFailure(e);
+				return;
+			}
 			requestCallBackListener.onSuccess(rp);
 		}
 	}
