@@ -95,7 +95,8 @@ public class PreferenceHelper {
         String rytoken = preferences.getString("RYTOKEN", "");
         preferences.getLong("TYPE", -1);
         int isAuth = preferences.getInt("ISAUTH", -1);
-        int currentrole = preferences.getInt("CURRENTROLE", -1);
+        String role = preferences.getString("CURRENTROLE", "");
+        int currentrole = "".equals(role) ? -1 : Integer.parseInt(role);
         String headImg = preferences.getString("HEADIMG", null);
         LoginDTO loginDTO = new LoginDTO(userId, token, isAuth, -1, currentrole, rytoken, headImg);
         return loginDTO;
