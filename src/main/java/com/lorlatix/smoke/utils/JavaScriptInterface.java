@@ -560,7 +560,7 @@ public class JavaScriptInterface {
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setTitle(title);
 		sp.setUrl(url);
-		Platform wx = ShareSDK.getPlatform(WechatMoments.NAME);
+		Platform wx = ShareSDK.getPlatform(Wechat.NAME);
 		wx.share(sp);
 	}
 

@@ -365,7 +365,7 @@ public class BridgeTest extends WebTest {
 				&& shared.contains("text=天河装修http://h5.example/p.html,"));
 
 		String[][] direct = { { "qq", "QQ share: title=招工, url=null" },
-				{ "wx", "WechatMoments share: title=招工, url=http://u" },
+				{ "wx", "Wechat share: title=招工, url=http://u" },
 				{ "wb", "SinaWeibo share: title=招工http://u, url=null" } };
 		for (String[] d : direct) {
 			js.shareAp(d[0] + "&招工&http://u");
