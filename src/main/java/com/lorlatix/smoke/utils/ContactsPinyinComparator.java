@@ -11,7 +11,9 @@ public class ContactsPinyinComparator implements Comparator<ContactsModel> {
      */
     @Override
     public int compare(ContactsModel lhs, ContactsModel rhs) {
-        if (lhs.getSortLetters().equals("@")
+        if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+            return 0;
+        } else if (lhs.getSortLetters().equals("@")
                 || rhs.getSortLetters().equals("#")) {
             return -1;
         } else if (lhs.getSortLetters().equals("#")

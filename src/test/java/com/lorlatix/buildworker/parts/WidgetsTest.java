@@ -152,20 +152,19 @@ public class WidgetsTest extends ServerTest {
 		assertEquals(255, Color.alpha(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)));
 	}
 
+	/** Cities of one initial keep their order. */
 	@Test
 	public void citiesSortByInitialWithAtFirstAndHashLast() {
 		List<CityDTO> cities = new ArrayList<>();
-		for (String initial : new String[] { "#", "S", "@", "B" }) {
+		for (String initial : new String[] { "#", "S", "@", "B", "#", "@" }) {
 			CityDTO city = new CityDTO();
 			city.setPinyi(initial);
 			cities.add(city);
 		}
-		Collections.sort(cities, new CitiesPinyinComparator());
-		List<String> initials = new ArrayList<>();
-		for (CityDTO city : cities) {
-			initials.add(city.getPinyi());
-		}
-		assertEquals(Arrays.asList("@", "B", "S", "#"), initials);
+		List<CityDTO> sorted = new ArrayList<>(cities);
+		Collections.sort(sorted, new CitiesPinyinComparator());
+		assertEquals(Arrays.asList(cities.get(2), cities.get(5), cities.get(3), cities.get(1), cities.get(0), cities.get(4)),
+				sorted);
 	}
 
 	@Test

@@ -26,6 +26,8 @@ public class ContactsTest extends SocialTest {
 			cursor.addRow(new Object[] { "张三", "13900000001", 0, 1 });
 			cursor.addRow(new Object[] { "Alice", "13900000003", 0, 2 });
 			cursor.addRow(new Object[] { "李四", "13900000002", 0, 3 });
+			cursor.addRow(new Object[] { "1号楼王工", "13900000004", 0, 4 });
+			cursor.addRow(new Object[] { "2号楼赵工", "13900000005", 0, 5 });
 			return cursor;
 		}
 	}
@@ -44,8 +46,8 @@ public class ContactsTest extends SocialTest {
 	@Test
 	public void invitesChosenContactsBySms() throws Exception {
 		assertEquals("发送邀请", text(invite, R.id.tv_confirm));
-		String[] names = { "Alice", "李四", "张三" };
-		for (int i = 0; i < 3; i++) {
+		String[] names = { "Alice", "李四", "张三", "1号楼王工", "2号楼赵工" };// "#" 组保持通讯录的顺序
+		for (int i = 0; i < 5; i++) {
 			assertEquals(names[i], text(row(list, i), R.id.tv_name));
 		}
 		list.performItemClick(row(list, 1), 1, 1);
@@ -69,6 +71,6 @@ public class ContactsTest extends SocialTest {
 			assertEquals(c[1], text(row(list, 0), R.id.tv_name));
 		}
 		search.setText("");
-		await(() -> list.getCount() == 3);
+		await(() -> list.getCount() == 5);
 	}
 }
