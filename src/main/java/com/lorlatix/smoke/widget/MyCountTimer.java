@@ -22,6 +22,7 @@ public class MyCountTimer extends CountDownTimer {
     public MyCountTimer(Button btn) {
         super(TIME_COUNT, 1000);
         this.btn = btn;
+        this.endStrRid = btn.getText().toString();
     }
 
     public MyCountTimer(Button btn, String endStrRid) {

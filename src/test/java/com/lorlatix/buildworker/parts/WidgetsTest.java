@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.lorlatix.smoke.utils.ImageLoaderUtil;
 import com.lorlatix.smoke.widget.AttentionView;
 import com.lorlatix.smoke.widget.ChatFragmentpager;
 import com.lorlatix.smoke.widget.LineTextView;
+import com.lorlatix.smoke.widget.MyCountTimer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +167,16 @@ public class WidgetsTest extends ServerTest {
 		Collections.sort(sorted, new CitiesPinyinComparator());
 		assertEquals(Arrays.asList(cities.get(2), cities.get(5), cities.get(3), cities.get(1), cities.get(0), cities.get(4)),
 				sorted);
+	}
+
+	@Test
+	public void countdownGivesTheButtonItsTextBack() {
+		Button button = new Button(activity);
+		button.setText("获取验证码");
+		new MyCountTimer(button).start();
+		ShadowLooper.idleMainLooper(MyCountTimer.TIME_COUNT, TimeUnit.MILLISECONDS);
+		assertEquals("获取验证码", button.getText().toString());
+		assertTrue(button.isEnabled());
 	}
 
 	@Test
