@@ -9,6 +9,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -234,11 +236,16 @@ public class ImageLoaderUtil {
 	}
 
 	public static void setPictrue(final View view, final String url) {
-		// Downloads synchronously, so the calling thread waits until the image arrives or the read
-		// fails.
-		Drawable drawable = new BitmapDrawable(loadImageBitmapone(url));
+		// Downloads synchronously, so call it from a worker: the calling thread waits until the
+		// image arrives or the read fails, and the background is then set on the main thread.
+		final Drawable drawable = new BitmapDrawable(loadImageBitmapone(url));
 		// 以Bitmap格式赋给Drawable
-		view.setBackgroundDrawable(drawable);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				view.setBackgroundDrawable(drawable);
+			}
+		});
 	}
 
 	//按高度 等比例缩小 图片
@@ -261,6 +268,8 @@ public class ImageLoaderUtil {
 	    
 	    options.inSampleSize = be;
 	    bitmap = BitmapFactory.decodeFile(path, options);
+	    if (bitmap == null)
+	        return null;
 	    
 	    int w = bitmap.getWidth();
 	    int h = bitmap.getHeight();

@@ -3,6 +3,7 @@ package com.lorlatix.buildworker.parts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /** Widgets and helpers that no screen of the app uses yet, used as a host would use them. */
@@ -177,6 +180,18 @@ public class WidgetsTest extends ServerTest {
 		ShadowLooper.idleMainLooper(MyCountTimer.TIME_COUNT, TimeUnit.MILLISECONDS);
 		assertEquals("获取验证码", button.getText().toString());
 		assertTrue(button.isEnabled());
+	}
+
+	/** A picture fetched on a worker becomes the background; a missing file gives no picture. */
+	@Test
+	public void picturesLoadOnAWorkerAndAMissingFileGivesNone() throws Exception {
+		View view = new View(activity);
+		activity.setContentView(view);
+		ShadowLooper.idleMainLooper();
+		CompletableFuture.runAsync(() -> ImageLoaderUtil.setPictrue(view, "http://api.example/img/seed.png")).get();
+		await(() -> view.getBackground() instanceof BitmapDrawable);
+		assertNotNull(((BitmapDrawable) view.getBackground()).getBitmap());
+		assertNull(ImageLoaderUtil.lessenUriImage(new File(activity.getCacheDir(), "none.jpg").getPath()));
 	}
 
 	@Test
