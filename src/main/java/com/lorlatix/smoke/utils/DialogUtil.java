@@ -46,9 +46,11 @@ public class DialogUtil {
 			progDialog.show();
 			if(isCancelable)
 			{
-				// The listener is set only when isCancelable is true, so a later call with false
-				// keeps an earlier listener.
 				progDialog.setOnCancelListener(new MyOnCancelListener());
+			}
+			else
+			{
+				progDialog.setOnCancelListener(null);
 			}
     }
     /**
