@@ -3,6 +3,7 @@ package com.lorlatix.smoke.utils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -35,11 +36,11 @@ public class DownLoadImageView {
 	}
 
 	private final static ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);
+			Color.TRANSPARENT);
 
 	/**
-	 * A url equal to the view's tag returns at once, so binding the same url again does nothing; a
-	 * null url is neither checked nor stored.
+	 * A url equal to the view's tag returns at once, so binding the same url again does nothing
+	 * unless its load failed; a null url is neither checked nor stored.
 	 */
 	public static void showImageView(final Context context, final ImageView imageVeiw,
 			final String url) {
@@ -80,12 +81,13 @@ public class DownLoadImageView {
 						@Override
 						public void onLoadFailed(ImageView view,
 								String uri, Drawable failedDrawable) {
+							view.setTag(null);
 							int version = Build.VERSION.SDK_INT;
 							if (view instanceof ImageView) {
 								ImageView imageVeiw = (ImageView) view;
 								imageVeiw.setImageDrawable(failedDrawable);
 							} else {
-								if (version <= 4) {
+								if (version < Build.VERSION_CODES.JELLY_BEAN) {
 									view.setBackgroundDrawable(failedDrawable);
 								} else {
 									view.setBackground(failedDrawable);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -42,7 +43,7 @@ public class ImageLoaderUtil {
 	}
 
 	private final static ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);
+			Color.TRANSPARENT);
 
 	/**
 	 * An ImageView gets the bitmap with corners rounded by ImageUtils.toRoundCorner with 45; other
@@ -64,7 +65,7 @@ public class ImageLoaderUtil {
 							ImageView imageVeiw = (ImageView) view;
 							imageVeiw.setImageDrawable(new BitmapDrawable(ImageUtils.toRoundCorner(context, bitmap, 45)));
 						} else {
-							if (version <= 4) {
+							if (version < Build.VERSION_CODES.JELLY_BEAN) {
 								view.setBackgroundDrawable(new BitmapDrawable(ImageUtils.toRoundCorner(context, bitmap, 45)));
 							} else {
 								view.setBackground(new BitmapDrawable(bitmap));
@@ -82,7 +83,7 @@ public class ImageLoaderUtil {
 							ImageView imageVeiw = (ImageView) view;
 							imageVeiw.setImageDrawable(failedDrawable);
 						} else {
-							if (version <= 4) {
+							if (version < Build.VERSION_CODES.JELLY_BEAN) {
 								view.setBackgroundDrawable(failedDrawable);
 							} else {
 								view.setBackground(failedDrawable);
@@ -124,7 +125,7 @@ public class ImageLoaderUtil {
 							ImageView imageVeiw = (ImageView) view;
 							imageVeiw.setImageDrawable(new BitmapDrawable(bitmap));
 						} else {
-							if (version <= 4) {
+							if (version < Build.VERSION_CODES.JELLY_BEAN) {
 								view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 							} else {
 								view.setBackground(new BitmapDrawable(bitmap));
@@ -141,7 +142,7 @@ public class ImageLoaderUtil {
 							ImageView imageVeiw = (ImageView) view;
 							imageVeiw.setImageDrawable(failedDrawable);
 						} else {
-							if (version <= 4) {
+							if (version < Build.VERSION_CODES.JELLY_BEAN) {
 								view.setBackgroundDrawable(failedDrawable);
 							} else {
 								view.setBackground(failedDrawable);
@@ -178,7 +179,7 @@ public class ImageLoaderUtil {
 						if (view instanceof ImageView) {
 							fadeInDisplay(imageVeiw, bitmap);
 						} else {
-							if (version <= 4) {
+							if (version < Build.VERSION_CODES.JELLY_BEAN) {
 								view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 							} else {
 								view.setBackground(new BitmapDrawable(bitmap));
@@ -196,7 +197,7 @@ public class ImageLoaderUtil {
 							ImageView imageVeiw = (ImageView) view;
 							imageVeiw.setImageDrawable(failedDrawable);
 						} else {
-							if (version <= 4) {
+							if (version < Build.VERSION_CODES.JELLY_BEAN) {
 								view.setBackgroundDrawable(failedDrawable);
 							} else {
 								view.setBackground(failedDrawable);
