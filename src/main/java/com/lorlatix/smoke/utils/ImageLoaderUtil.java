@@ -4,11 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -40,7 +43,7 @@ public class ImageLoaderUtil {
 	}
 
 	private final static ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);
+			Color.TRANSPARENT);
 
 	/**
 	 * An ImageView gets the bitmap with corners rounded by ImageUtils.toRoundCorner with 45; other
@@ -62,7 +65,7 @@ public class ImageLoaderUtil {
 							ImageView imageVeiw = (ImageView) view;
 							imageVeiw.setImageDrawable(new BitmapDrawable(ImageUtils.toRoundCorner(context, bitmap, 45)));
 						} else {
-							if (version <= 4) {
+							if (version < Build.VERSION_CODES.JELLY_BEAN) {
 								view.setBackgroundDrawable(new BitmapDrawable(ImageUtils.toRoundCorner(context, bitmap, 45)));
 							} else {
 								view.setBackground(new BitmapDrawable(bitmap));
@@ -80,7 +83,7 @@ public class ImageLoaderUtil {
 							ImageView imageVeiw = (ImageView) view;
 							imageVeiw.setImageDrawable(failedDrawable);
 						} else {
-							if (version <= 4) {
+							if (version < Build.VERSION_CODES.JELLY_BEAN) {
 								view.setBackgroundDrawable(failedDrawable);
 							} else {
 								view.setBackground(failedDrawable);
@@ -122,7 +125,7 @@ public class ImageLoaderUtil {
 							ImageView imageVeiw = (ImageView) view;
 							imageVeiw.setImageDrawable(new BitmapDrawable(bitmap));
 						} else {
-							if (version <= 4) {
+							if (version < Build.VERSION_CODES.JELLY_BEAN) {
 								view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 							} else {
 								view.setBackground(new BitmapDrawable(bitmap));
@@ -139,7 +142,7 @@ public class ImageLoaderUtil {
 							ImageView imageVeiw = (ImageView) view;
 							imageVeiw.setImageDrawable(failedDrawable);
 						} else {
-							if (version <= 4) {
+							if (version < Build.VERSION_CODES.JELLY_BEAN) {
 								view.setBackgroundDrawable(failedDrawable);
 							} else {
 								view.setBackground(failedDrawable);
@@ -176,7 +179,7 @@ public class ImageLoaderUtil {
 						if (view instanceof ImageView) {
 							fadeInDisplay(imageVeiw, bitmap);
 						} else {
-							if (version <= 4) {
+							if (version < Build.VERSION_CODES.JELLY_BEAN) {
 								view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 							} else {
 								view.setBackground(new BitmapDrawable(bitmap));
@@ -194,7 +197,7 @@ public class ImageLoaderUtil {
 							ImageView imageVeiw = (ImageView) view;
 							imageVeiw.setImageDrawable(failedDrawable);
 						} else {
-							if (version <= 4) {
+							if (version < Build.VERSION_CODES.JELLY_BEAN) {
 								view.setBackgroundDrawable(failedDrawable);
 							} else {
 								view.setBackground(failedDrawable);
@@ -234,11 +237,16 @@ public class ImageLoaderUtil {
 	}
 
 	public static void setPictrue(final View view, final String url) {
-		// Downloads synchronously, so the calling thread waits until the image arrives or the read
-		// fails.
-		Drawable drawable = new BitmapDrawable(loadImageBitmapone(url));
+		// Downloads synchronously, so call it from a worker: the calling thread waits until the
+		// image arrives or the read fails, and the background is then set on the main thread.
+		final Drawable drawable = new BitmapDrawable(loadImageBitmapone(url));
 		// 以Bitmap格式赋给Drawable
-		view.setBackgroundDrawable(drawable);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				view.setBackgroundDrawable(drawable);
+			}
+		});
 	}
 
 	//按高度 等比例缩小 图片
@@ -261,6 +269,8 @@ public class ImageLoaderUtil {
 	    
 	    options.inSampleSize = be;
 	    bitmap = BitmapFactory.decodeFile(path, options);
+	    if (bitmap == null)
+	        return null;
 	    
 	    int w = bitmap.getWidth();
 	    int h = bitmap.getHeight();

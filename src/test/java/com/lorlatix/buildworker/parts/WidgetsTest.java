@@ -3,6 +3,7 @@ package com.lorlatix.buildworker.parts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import com.lorlatix.smoke.utils.ImageLoaderUtil;
 import com.lorlatix.smoke.widget.AttentionView;
 import com.lorlatix.smoke.widget.ChatFragmentpager;
 import com.lorlatix.smoke.widget.LineTextView;
+import com.lorlatix.smoke.widget.MyCountTimer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /** Widgets and helpers that no screen of the app uses yet, used as a host would use them. */
@@ -152,20 +157,41 @@ public class WidgetsTest extends ServerTest {
 		assertEquals(255, Color.alpha(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)));
 	}
 
+	/** Cities of one initial keep their order. */
 	@Test
 	public void citiesSortByInitialWithAtFirstAndHashLast() {
 		List<CityDTO> cities = new ArrayList<>();
-		for (String initial : new String[] { "#", "S", "@", "B" }) {
+		for (String initial : new String[] { "#", "S", "@", "B", "#", "@" }) {
 			CityDTO city = new CityDTO();
 			city.setPinyi(initial);
 			cities.add(city);
 		}
-		Collections.sort(cities, new CitiesPinyinComparator());
-		List<String> initials = new ArrayList<>();
-		for (CityDTO city : cities) {
-			initials.add(city.getPinyi());
-		}
-		assertEquals(Arrays.asList("@", "B", "S", "#"), initials);
+		List<CityDTO> sorted = new ArrayList<>(cities);
+		Collections.sort(sorted, new CitiesPinyinComparator());
+		assertEquals(Arrays.asList(cities.get(2), cities.get(5), cities.get(3), cities.get(1), cities.get(0), cities.get(4)),
+				sorted);
+	}
+
+	@Test
+	public void countdownGivesTheButtonItsTextBack() {
+		Button button = new Button(activity);
+		button.setText("获取验证码");
+		new MyCountTimer(button).start();
+		ShadowLooper.idleMainLooper(MyCountTimer.TIME_COUNT, TimeUnit.MILLISECONDS);
+		assertEquals("获取验证码", button.getText().toString());
+		assertTrue(button.isEnabled());
+	}
+
+	/** A picture fetched on a worker becomes the background; a missing file gives no picture. */
+	@Test
+	public void picturesLoadOnAWorkerAndAMissingFileGivesNone() throws Exception {
+		View view = new View(activity);
+		activity.setContentView(view);
+		ShadowLooper.idleMainLooper();
+		CompletableFuture.runAsync(() -> ImageLoaderUtil.setPictrue(view, "http://api.example/img/seed.png")).get();
+		await(() -> view.getBackground() instanceof BitmapDrawable);
+		assertNotNull(((BitmapDrawable) view.getBackground()).getBitmap());
+		assertNull(ImageLoaderUtil.lessenUriImage(new File(activity.getCacheDir(), "none.jpg").getPath()));
 	}
 
 	@Test
