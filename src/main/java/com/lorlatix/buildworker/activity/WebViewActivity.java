@@ -1,6 +1,7 @@
 package com.lorlatix.buildworker.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,6 +34,8 @@ import com.lorlatix.smoke.utils.ToastUtil;
 import com.lorlatix.smoke.utils.ToolFor9Ge;
 
 import java.lang.reflect.Type;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * H5页面
@@ -46,6 +49,9 @@ public class WebViewActivity extends BaseActivityAdapter implements View.OnClick
 	private final static int FILECHOOSER_RESULTCODE = 1;
 	private	ValueCallback mUploadMessage;
 	public String url1;
+	/** 本应用H5页面的主机：只有它们在带callNative的本页里打开，别的网站交给系统 */
+	private static final List<String> H5_HOSTS = Arrays.asList("h5.example", "h5.app.example", "app.example",
+			"portal.example", "api.sample-host.example", "appv2.example", "203.0.113.25");
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_web_view);
@@ -120,6 +126,13 @@ public class WebViewActivity extends BaseActivityAdapter implements View.OnClick
 		webView.setWebViewClient(new WebViewClient(){
 		    @Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		    	if (!H5_HOSTS.contains(Uri.parse(url).getHost())) {
+		    		try {
+		    			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		    		} catch (ActivityNotFoundException e) {
+		    		}
+		    		return true;
+		    	}
 		    	view.loadUrl(url);
 		    	url1 = url;
 		        return true;
@@ -169,7 +182,7 @@ public class WebViewActivity extends BaseActivityAdapter implements View.OnClick
 		}
 		
 		// picture picked from camera or gallery
-		if (requestCode == 2 || requestCode == 4) {
+		if ((requestCode == 2 || requestCode == 4) && resultCode == RESULT_OK) {
 			if (intent != null && intent.getData() != null) {
 				String picturePath = PathUtil.getPath(this, intent.getData());
 				loadPicture(picturePath);	

@@ -50,11 +50,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,6 +122,10 @@ public class BridgeTest extends WebTest {
 		assertTrue(shadowOf(web.getWebView()).getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), PAGE + "#more"));
 		assertEquals(PAGE + "#more", loaded(web));
 		assertEquals(PAGE + "#more", web.url1);
+		assertTrue(shadowOf(web.getWebView()).getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), "http://other.example/a"));
+		assertEquals(PAGE + "#more", loaded(web));
+		Intent outside = shadowOf(web).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW + " http://other.example/a", outside.getAction() + " " + outside.getData());
 		Object[] chosen = new Object[1];
 		shadowOf(web.getWebView()).getWebChromeClient().openFileChooser(value -> chosen[0] = value, "image/*", "");
 		ShadowActivity.IntentForResult chooser = shadowOf(web).getNextStartedActivityForResult();
@@ -331,10 +336,15 @@ public class BridgeTest extends WebTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE + " 4", camera.intent.getAction() + " " + camera.requestCode);
 		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(PicturSelectUtils.cropImageUri, output);
-		shadowOf(app.getContentResolver()).registerInputStream(output, new FileInputStream(PICTURE));
+		byte[] taken = Files.readAllBytes(PICTURE.toPath());// 相机存下的照片，可再读
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(taken));
 		shadowOf(web).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertNotEquals(fromGallery, headImg());
+		bridge(web).getPhoto("");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());// 取消选图不上传
 
 		LorlatixApplication.token = null;
 		web.loadPicture(PICTURE.getPath());
