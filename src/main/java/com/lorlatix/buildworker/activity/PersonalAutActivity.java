@@ -344,6 +344,9 @@ public class PersonalAutActivity extends BaseActivityAdapter {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:	//拍照或相册返回的数据
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			String picturePath;
 			// A gallery pick returns the chosen image in data.getData(). The camera was given
 			// EXTRA_OUTPUT, so its picture is read back from the shared cropImageUri instead.
@@ -383,10 +386,12 @@ public class PersonalAutActivity extends BaseActivityAdapter {
 	
 	@Override
 	protected void onRestart() {
+		super.onRestart();
 		// The flag is true only after the gallery option was chosen. The shared selection list was
 		// cleared just before that, so any first entry here was added after the choice. The flag
-		// is reset below, so a later restart does not apply the same bitmap again.
+		// is reset first, so a later restart does not apply the same bitmap again.
 		if (takePhotoByGalley ) {
+			takePhotoByGalley = false;
 			if (Bimp.tempSelectBitmap.size() > 0) {
 				Bitmap bitmap = Bimp.tempSelectBitmap.get(0).getBitmap();
 				if (bitmap == null) {
@@ -400,9 +405,7 @@ public class PersonalAutActivity extends BaseActivityAdapter {
 					negPhotoStr = ToolFor9Ge.compressImage(bitmap); 
 				} 
 			}
-			takePhotoByGalley = false;
 		}
-		super.onRestart();
 	}
 	
 	@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -34,8 +35,13 @@ import de.greenrobot.event.EventBus;
 public class CertificationTest extends ServerTest {
 	private static final Uri PICTURE = Uri.parse("content://media/external/images/media/1");
 
-	/** The device's picture store, holding one picture as the system's picker returns it. */
+	/** The device's picture store, holding one picture as the system's picker returns it or the camera takes it. */
 	public static class Pictures extends QueryOnlyProvider {
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return PICTURE;
+		}
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			return null;
@@ -131,6 +137,21 @@ public class CertificationTest extends ServerTest {
 		assertEquals("认证中", text(again, R.id.wc));
 		assertEquals("44030019900101123X", text(again, R.id.idCard));
 		assertFalse(again.findViewById(R.id.idCard).isEnabled());
+	}
+
+	@Test
+	public void cancelledPickLeavesTheOtherSideEmpty() throws Exception {
+		login("13800000003", "123456");
+		PersonalAutActivity person = open(PersonalAutActivity.class);
+		type(person, R.id.userName, "王芳");
+		type(person, R.id.idCard, "44030019900101123X");
+		person.findViewById(R.id.posPhoto).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);// 拍照
+		shadowOf(person).receiveResult(shadowOf(person).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		person.findViewById(R.id.negPhoto).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);// 相册，取消
+		shadowOf(person).receiveResult(shadowOf(person).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		submitAndExpect(person, "请上传身份证反面照");
 	}
 
 	@Test
