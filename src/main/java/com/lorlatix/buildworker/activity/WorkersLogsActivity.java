@@ -167,8 +167,8 @@ public class WorkersLogsActivity extends BaseActivityAdapter implements AMapLoca
 		mLocationManagerProxy.requestLocationData("lbs", -1, 15, this);
 	}
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		mLocationManagerProxy.removeUpdates(this);
 		mLocationManagerProxy.destroy();
 	}
@@ -286,6 +286,7 @@ public class WorkersLogsActivity extends BaseActivityAdapter implements AMapLoca
 		@Override
 		public void run() {
 			ArrayList<ImageItem> ims = Bimp.tempSelectBitmap;
+			photos.clear();
 			// With no images, the message is still sent and the log is posted without photos.
 			if (ims.size() != 0) {
 				for (int i = 0; i < ims.size(); i++) {

@@ -395,11 +395,17 @@ public class ProjectsTest extends ServerTest {
 		WorkersLogsActivity log = openLog();
 		takePicture(log);
 		type(log, R.id.logs, "停电一天");
-		server.stop();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");// 断网
 		log.findViewById(R.id.tv_confirm).performClick();
 		confirm();
 		await(() -> "请检查网络是否正常".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(log.isFinishing());
 		assertEquals(1, Bimp.tempSelectBitmap.size());
+		System.setProperty("http.proxyPort", port);// 网络恢复后再发，图片只传一次
+		log.findViewById(R.id.tv_confirm).performClick();
+		confirm();
+		await(log::isFinishing);
+		assertEquals(2, server.lastCall("contractor/addProjectLog").get("imgs").split("\":\"").length);// 一个"名":"图"
 	}
 }
