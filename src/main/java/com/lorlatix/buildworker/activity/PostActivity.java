@@ -368,6 +368,7 @@ public class PostActivity extends BaseActivityAdapter implements View.OnClickLis
 		public void run() {
 			// Builds one PhotoDTO per selected image, in selection order.
 			ArrayList<ImageItem> ims = Bimp.tempSelectBitmap;
+			photos.clear();
 			for (int i = 0; i < ims.size(); i++) {
 
 				String fileName = ToolFor9Ge.getFileName(ims.get(i)
@@ -386,10 +387,9 @@ public class PostActivity extends BaseActivityAdapter implements View.OnClickLis
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// Location updates stop and the proxy is destroyed whenever the screen leaves the
-		// foreground.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Location updates stop and the proxy is destroyed when the screen closes.
 		mLocationManagerProxy.removeUpdates(this);
 		mLocationManagerProxy.destroy();
 	}

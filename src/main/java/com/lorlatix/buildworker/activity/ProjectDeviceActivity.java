@@ -159,7 +159,7 @@ public class ProjectDeviceActivity extends BaseActivityAdapter {
 
 		@Override
 		public void onFailure(Exception ex) {
-			
+			ToastUtil.toasts(ProjectDeviceActivity.this, R.string.please_check_your_network_is_normal);
 		}
 
 		@Override
