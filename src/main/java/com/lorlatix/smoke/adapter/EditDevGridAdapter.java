@@ -63,8 +63,12 @@ public class EditDevGridAdapter extends LorlaTixAdapter<String> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		int count = getCount();
+		// Shown again here, since a recycled view may be the hidden trailing cell.
+		viewHolder.iv_tp.setVisibility(View.VISIBLE);
 		// A count of 1 means there are no images, so the only cell is the add slot.
 		if (count == 1) {
+			// No uri: cancels a recycled image cell's load and clears its picture.
+			ImageLoader.getInstance().displayImage(null, viewHolder.iv_tp);
 			viewHolder.iv_tp.setBackgroundResource(R.drawable.icon_addpic_focused);
 			viewHolder.btn_sc.setVisibility(View.GONE);
 			viewHolder.iv_tp.setOnClickListener(new View.OnClickListener() {
@@ -82,6 +86,7 @@ public class EditDevGridAdapter extends LorlaTixAdapter<String> {
 				viewHolder.iv_tp.setVisibility(View.GONE);
 				viewHolder.btn_sc.setVisibility(View.GONE);
 			} else {
+				ImageLoader.getInstance().displayImage(null, viewHolder.iv_tp);
 				viewHolder.iv_tp
 						.setBackgroundResource(R.drawable.icon_addpic_focused);
 				viewHolder.btn_sc.setVisibility(View.GONE);

@@ -27,6 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 /** 项目自有设备：查看、添加和删除图片、修改说明、全屏看图 */
 public class EquipmentTest extends ServerTest {
 
@@ -54,6 +57,27 @@ public class EquipmentTest extends ServerTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		confirm();
 		await(() -> count(editor) == addCell + 2);
+	}
+
+	/** 编辑页，带n张图片，如设备页打开它那样 */
+	private static EditProjDevActivity editor(int n) {
+		return Robolectric.buildActivity(EditProjDevActivity.class, new Intent().putExtra("type", "1").putStringArrayListExtra(
+				"imgs", new ArrayList<String>(Collections.nCopies(n, "http://api.example/img/seed.png")))).setup().get();
+	}
+
+	@Test
+	public void recycledCellsShowTheirOwnCell() throws Exception {
+		EditProjDevActivity six = editor(6);
+		GridView grid = six.findViewById(R.id.noScrollgridview);
+		View picture = grid.getAdapter().getView(0, cell(six, 6), grid);// 隐藏的第七格再用作图片格
+		assertEquals(View.VISIBLE, picture.findViewById(R.id.iv_tp).getVisibility());
+
+		EditProjDevActivity one = editor(1);
+		grid = one.findViewById(R.id.noScrollgridview);
+		ImageView shown = cell(one, 0).findViewById(R.id.iv_tp);
+		await(() -> shown.getDrawable() != null);
+		grid.getAdapter().getView(1, (View) shown.getParent(), grid);// 显示过图片的格子再用作添加格
+		assertEquals(null, shown.getDrawable());
 	}
 
 	@Test
