@@ -85,6 +85,11 @@ public class GroupMessagingListAdapter extends LorlaTixAdapter<FriendsDTO> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		// A recycled cell may have shown another member or a slot: the name, background and tap
+		// are set again below only where this cell has them.
+		viewHolder.tv_name.setText("");
+		viewHolder.iv_tp.setBackgroundResource(0);
+		viewHolder.iv_tp.setOnClickListener(null);
 		if (tag) {
 			// Only the owner with a single member reaches 2 cells; no remove slot is offered then.
 			if (getCount() == 2) {
@@ -93,6 +98,9 @@ public class GroupMessagingListAdapter extends LorlaTixAdapter<FriendsDTO> {
 					String headImg = data.get(position).getHeadImg();
 			    	 if (!TextUtils.isEmpty(headImg)) {
 			    		 DownLoadImageView.showImageView(context, viewHolder.iv_tp, headImg);
+			    	 } else {
+			    		 viewHolder.iv_tp.setImageDrawable(null);
+			    		 viewHolder.iv_tp.setTag(null);
 			    	 }
 			    	
 			    	   String nickname = data.get(position).getNickname();
@@ -100,6 +108,8 @@ public class GroupMessagingListAdapter extends LorlaTixAdapter<FriendsDTO> {
 			    		   viewHolder.tv_name.setText(nickname);
 			    	   }
 				} else if (position == 1) {
+					viewHolder.iv_tp.setImageDrawable(null);
+					viewHolder.iv_tp.setTag(null);
 					viewHolder.iv_tp
 							.setBackgroundResource(R.drawable.img_zeng);
 					viewHolder.btn_sc.setVisibility(View.GONE);
@@ -112,6 +122,8 @@ public class GroupMessagingListAdapter extends LorlaTixAdapter<FriendsDTO> {
 					});
 				}
 			} else if (position == getCount() - 2) {
+				viewHolder.iv_tp.setImageDrawable(null);
+				viewHolder.iv_tp.setTag(null);
 				viewHolder.iv_tp.setBackgroundResource(R.drawable.img_zeng);
 				viewHolder.btn_sc.setVisibility(View.GONE);
 				viewHolder.iv_tp.setOnClickListener(new View.OnClickListener() {
@@ -122,6 +134,8 @@ public class GroupMessagingListAdapter extends LorlaTixAdapter<FriendsDTO> {
 					}
 				});
 			} else if (position == getCount() - 1) {
+				viewHolder.iv_tp.setImageDrawable(null);
+				viewHolder.iv_tp.setTag(null);
 				viewHolder.iv_tp.setBackgroundResource(R.drawable.img_jian);
 				viewHolder.btn_sc.setVisibility(View.GONE);
 				viewHolder.iv_tp.setOnClickListener(new View.OnClickListener() {
@@ -145,6 +159,9 @@ public class GroupMessagingListAdapter extends LorlaTixAdapter<FriendsDTO> {
 				   String headImg = data.get(position).getHeadImg();
 			    	 if (!TextUtils.isEmpty(headImg)) {
 			    		 DownLoadImageView.showImageView(context, viewHolder.iv_tp, headImg);
+			    	 } else {
+			    		 viewHolder.iv_tp.setImageDrawable(null);
+			    		 viewHolder.iv_tp.setTag(null);
 			    	 }
 			    	
 			    	   String nickname = data.get(position).getNickname();
@@ -179,6 +196,9 @@ public class GroupMessagingListAdapter extends LorlaTixAdapter<FriendsDTO> {
 			 String headImg = data.get(position).getHeadImg();
 	    	 if (!TextUtils.isEmpty(headImg)) {
 	    		 DownLoadImageView.showImageView(context, viewHolder.iv_tp, headImg);
+	    	 } else {
+	    		 viewHolder.iv_tp.setImageDrawable(null);
+	    		 viewHolder.iv_tp.setTag(null);
 	    	 }
 	    	
 	    	   String nickname = data.get(position).getNickname();

@@ -2,6 +2,7 @@ package com.lorlatix.buildworker.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -158,6 +159,18 @@ public class GroupsTest extends SocialTest {
 		awaitToast("删除群成员成功");
 		await(() -> grid.getCount() == 4);
 		assertEquals("王女士", text(grid.getAdapter().getView(1, null, grid), R.id.tv_name));
+	}
+
+	@Test
+	public void memberCellRecycledFromTheAddSlotIsOnlyAMember() throws Exception {
+		login("13800000001", "123456");
+		GroupMessagingActivity group = openGroup(false);
+		GridView grid = (GridView) group.findViewById(R.id.gridview);
+		View member = grid.getAdapter().getView(1, grid.getAdapter().getView(2, null, grid), grid);
+		assertEquals("李师傅", text(member, R.id.tv_name));
+		assertNull(member.findViewById(R.id.iv_tp).getBackground());
+		member.findViewById(R.id.iv_tp).performClick();
+		assertNull(shadowOf(group).getNextStartedActivityForResult());
 	}
 
 	@Test
