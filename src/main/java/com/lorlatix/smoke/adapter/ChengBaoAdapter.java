@@ -82,7 +82,7 @@ public class ChengBaoAdapter extends android.widget.BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// A null status shows wrz, "1" shows index_grrz and "2" shows index_qyrz. Any other value
-		// leaves the mark as the recycled view had it.
+		// hides the mark.
 		String isAuth = chengBaoDtos.get(position).getAuthStatus();
 		if (isAuth == null) {
 			holder.mark.setVisibility(View.VISIBLE);
@@ -96,6 +96,8 @@ public class ChengBaoAdapter extends android.widget.BaseAdapter {
 			holder.mark.setVisibility(View.VISIBLE);
 			Drawable drawable = convertView.getResources().getDrawable(R.drawable.index_qyrz);
 			holder.mark.setImageDrawable(drawable);
+		}else {
+			holder.mark.setVisibility(View.GONE);
 		}
 		holder.title.setText(chengBaoDtos.get(position).getName());
 		holder.type.setText(chengBaoDtos.get(position).getTypeName());

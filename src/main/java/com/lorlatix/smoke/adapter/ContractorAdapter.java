@@ -67,7 +67,7 @@ public class ContractorAdapter extends android.widget.BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// A null status shows wrz, "1" shows index_grrz and "2" shows index_qyrz. Any other value
-		// leaves the mark as the recycled view had it.
+		// hides the mark.
 		String isAuth = contractDtos.get(position).getAuthStatus();
 		if (isAuth == null) {
 			holder.mark.setVisibility(View.VISIBLE);
@@ -81,6 +81,8 @@ public class ContractorAdapter extends android.widget.BaseAdapter {
 			holder.mark.setVisibility(View.VISIBLE);
 			Drawable drawable = convertView.getResources().getDrawable(R.drawable.index_qyrz);
 			holder.mark.setImageDrawable(drawable);
+		}else {
+			holder.mark.setVisibility(View.GONE);
 		}
 		holder.title.setText(contractDtos.get(position).getName());
 		holder.type.setText(contractDtos.get(position).getTypeName());
@@ -121,6 +123,8 @@ public class ContractorAdapter extends android.widget.BaseAdapter {
 			}else if (10 == contractDtos.get(position).getRemainChance() ) {
 				Drawable drawable = convertView.getResources().getDrawable(R.drawable.ten);
 				holder.status.setImageDrawable(drawable);
+			}else {
+				holder.status.setImageDrawable(null);
 			}
 		}
 		return convertView;

@@ -93,11 +93,13 @@ public class FaBaoAdapter extends android.widget.BaseAdapter {
 		} else if (isAuth == 2) {
             holder.mark.setVisibility(View.VISIBLE);
 			holder.mark.setImageDrawable(convertView.getResources().getDrawable(R.drawable.index_qyrz));
+		} else {
+			holder.mark.setVisibility(View.GONE);
 		}
 		holder.title.setText(faBaoDtos.get(position).getName());
 		holder.range.setText(faBaoDtos.get(position).getContractAmount());
-		// setNumStars sets how many stars the bar draws, not how many are filled.
-		holder.pingfeng.setNumStars(faBaoDtos.get(position).getStar());
+		// The star count is how many of the bar's stars are filled.
+		holder.pingfeng.setRating(faBaoDtos.get(position).getStar());
 		holder.dongtai.setText(faBaoDtos.get(position).getContent());
 		// updateTime is read as epoch milliseconds.
 		holder.data.setText(sDataFormat.format(new Date(faBaoDtos.get(position).getUpdateTime())));

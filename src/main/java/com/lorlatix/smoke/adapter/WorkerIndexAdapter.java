@@ -95,6 +95,8 @@ public class WorkerIndexAdapter extends BaseAdapter {
 			holder.mark.setVisibility(View.VISIBLE);
 			holder.mark.setImageDrawable(convertView.getResources().getDrawable(
 					R.drawable.index_qyrz));
+		} else {
+			holder.mark.setVisibility(View.GONE);
 		}
 		holder.title.setText(workeIndexDtos.get(positon).getTitle());// 标题
 		holder.pay.setText(workeIndexDtos.get(positon).getPay());// 待遇

@@ -2,12 +2,20 @@ package com.lorlatix.buildworker.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.google.gson.reflect.TypeToken;
 
 import com.lorlatix.buildworker.Config;
 import com.lorlatix.buildworker.R;
@@ -19,6 +27,13 @@ import com.lorlatix.buildworker.fragment.DiscoverFragment;
 import com.lorlatix.buildworker.fragment.EmployFragment;
 import com.lorlatix.buildworker.fragment.MyFragment;
 import com.lorlatix.buildworker.fragment.RecruitmentFragment;
+import com.lorlatix.smoke.adapter.WorkerIndexAdapter;
+import com.lorlatix.smoke.dto.FirstEvent;
+import com.lorlatix.smoke.dto.WorkerIndexDto;
+import com.lorlatix.smoke.net.LorlaTixNetEnginClient;
+import com.lorlatix.smoke.net.LorlatixRequestCallBack;
+import com.lorlatix.smoke.net.RquestCallBackListenerAdapter;
+import com.lorlatix.smoke.response.ResPonse;
 import com.lorlatix.smoke.utils.JavaScriptInterface;
 
 import org.junit.After;
@@ -26,6 +41,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import de.greenrobot.event.EventBus;
 
 import io.rong.imkit.RongIMClientWrapper;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
@@ -87,6 +106,44 @@ public class MainTest extends AccountTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(EmployFragment.class, shown(main));
 		assertTrue(main.findViewById(R.id.ll_recruitment).isSelected());
+	}
+
+	/** 首页的行与格被回收后只显示自己的认证标记、星级和剩余次数 */
+	@Test
+	public void recycledHomeRowsShowTheirOwnMarksStarsAndChances() throws Exception {
+		boolean[] posted = { false };// 未认证的王女士发一条话题，排在发包方首页最前
+		new LorlaTixNetEnginClient().addBbs(login("13800000003", "123456").getToken(), null, "求木工", "[]", null, null,
+				new LorlatixRequestCallBack<Object>(new RquestCallBackListenerAdapter<Object>() {
+					@Override
+					public void onSuccess(ResPonse<Object> t) {
+						posted[0] = true;
+					}
+				}, new TypeToken<ResPonse<Object>>() {
+				}.getType()));
+		await(() -> posted[0]);
+		login("13800000001", "123456");
+		SmokeMainActivity main = start(SmokeMainActivity.class, null);
+		GridView mine = (GridView) main.findViewById(R.id.gv_index);
+		await(() -> mine.getCount() == 2);// 已推荐的项目，没有剩余次数的项目
+		View cell = mine.getAdapter().getView(0, null, mine);
+		mine.getAdapter().getView(1, cell, mine);
+		assertNull(((ImageView) cell.findViewById(R.id.iv_status)).getDrawable());
+
+		EventBus.getDefault().post(new FirstEvent(1));
+		ListView list = homeList(main, 4);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);// 张工：企业认证，四星
+		RatingBar stars = (RatingBar) row.findViewById(R.id.pingfeng);
+		assertEquals(5, stars.getNumStars());
+		assertEquals(4f, stars.getRating(), 0);
+		list.getAdapter().getView(list.getHeaderViewsCount(), row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.iv_mark).getVisibility());
+
+		WorkerIndexDto certified = new WorkerIndexDto();
+		certified.setAuthStatus(1);
+		WorkerIndexAdapter recruits = new WorkerIndexAdapter(main, Arrays.asList(certified, new WorkerIndexDto()));
+		row = recruits.getView(0, null, list);
+		recruits.getView(1, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.iv_mark).getVisibility());
 	}
 
 	@Test
