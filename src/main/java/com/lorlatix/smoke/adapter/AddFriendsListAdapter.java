@@ -56,15 +56,19 @@ public class AddFriendsListAdapter extends LorlaTixAdapter<FriendsDTO> {
 		}
 
 		String headImg = data.get(position).getHeadImg();
-		// Image and name are only set when non-empty. Otherwise the view keeps its current
-		// content.
+		// An empty image or name clears what a recycled view showed.
 		if (!TextUtils.isEmpty(headImg)) {
 			DownLoadImageView.showImageView(context, viewHolder.iv_tp, headImg);
+		} else {
+			viewHolder.iv_tp.setImageDrawable(null);
+			viewHolder.iv_tp.setTag(null);
 		}
 
 		String nickname = data.get(position).getNickname();
 		if (!TextUtils.isEmpty(nickname)) {
 			viewHolder.tv_dm.setText(nickname);
+		} else {
+			viewHolder.tv_dm.setText("");
 		}
 
 		// Set on every bind, because a recycled view would otherwise keep another row's listener.

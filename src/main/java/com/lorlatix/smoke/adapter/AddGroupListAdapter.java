@@ -56,9 +56,11 @@ public class AddGroupListAdapter extends LorlaTixAdapter<GroupDTO> {
 		}
 
 		String nickname = data.get(position).getName();
-		// The name is only set when non-empty. Otherwise the recycled row keeps its current text.
+		// An empty name clears the text a recycled row showed.
 		if (!TextUtils.isEmpty(nickname)) {
 			viewHolder.tv_dm.setText(nickname);
+		} else {
+			viewHolder.tv_dm.setText("");
 		}
 
 		// Set on every bind so the button always reports the row now shown.

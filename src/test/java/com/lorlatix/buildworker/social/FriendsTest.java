@@ -2,6 +2,7 @@ package com.lorlatix.buildworker.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lidroid.xutils.DbUtils;
@@ -23,6 +25,7 @@ import com.lorlatix.buildworker.activity.GroupMessagingActivity;
 import com.lorlatix.buildworker.activity.PersonalInformationActivity;
 import com.lorlatix.buildworker.activity.SearchNewActivity;
 import com.lorlatix.smoke.database.DBHelper;
+import com.lorlatix.smoke.dto.FriendsDTO;
 import com.lorlatix.smoke.model.SortModel;
 import com.lorlatix.smoke.utils.EncodingHandler;
 import com.zxing.android.CaptureActivity;
@@ -128,6 +131,22 @@ public class FriendsTest extends SocialTest {
 		assertEquals(PersonalInformationActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("2", profile.getStringExtra("userId"));
 		assertTrue(profile.getBooleanExtra("flag", false));
+	}
+
+	@Test
+	public void rowRecycledForSomeoneWithoutPictureOrNameShowsNeither() throws Exception {
+		login("13800000003", "123456");
+		SearchNewActivity search = start(SearchNewActivity.class, null);
+		((EditText) search.findViewById(R.id.et_number)).setText("李");
+		click(search, R.id.ib_ss);
+		await(() -> shadowOf(search).peekNextStartedActivity() != null);
+		((List<FriendsDTO>) shadowOf(search).peekNextStartedActivity().getSerializableExtra("friends")).add(new FriendsDTO());
+		ListView list = list(next(search, AddFriendActivity.class), R.id.lv);
+		View row = row(list, 0);
+		ImageView picture = row.findViewById(R.id.iv_tp);// 正载入李师傅的头像
+		list.getAdapter().getView(1, row, list);
+		assertNull(picture.getDrawable());
+		assertEquals("", text(row, R.id.tv_dm));
 	}
 
 	/** Puts a picture of a QR code with the text in front of the camera stand-in. */
