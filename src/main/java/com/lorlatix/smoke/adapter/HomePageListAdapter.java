@@ -60,6 +60,9 @@ public class HomePageListAdapter  extends LorlaTixAdapter<FindShopDTO> implement
 		String titlePhoto = data.get(position).getTitlePhoto();
 		if (titlePhoto != null && !titlePhoto.equals("")) {
 			DownLoadImageView.showImageView(context, viewHolder.iv_tp, titlePhoto);
+		} else {
+			viewHolder.iv_tp.setImageResource(R.drawable.default_image);
+			viewHolder.iv_tp.setTag(null);
 		}
 		//评分
 		long star = data.get(position).getStar();
@@ -69,6 +72,8 @@ public class HomePageListAdapter  extends LorlaTixAdapter<FindShopDTO> implement
 		String name = data.get(position).getName();
 		if (!TextUtils.isEmpty(name)) {
 			viewHolder.tv_dm.setText(name);
+		} else {
+			viewHolder.tv_dm.setText("");
 		}
 		
 		//距离
@@ -88,6 +93,9 @@ public class HomePageListAdapter  extends LorlaTixAdapter<FindShopDTO> implement
 	
 	public void refreshData(List<FindShopDTO> data){
 		this.data = data;
+		if (filter != null) {
+			filter.original = data;
+		}
 		notifyDataSetChanged();
 	}
 	
@@ -113,8 +121,8 @@ public class HomePageListAdapter  extends LorlaTixAdapter<FindShopDTO> implement
 	}
 
 	/**
-	 * The filter is created once and keeps the list held at that moment. Later refreshData calls
-	 * change the displayed rows but not what the filter searches.
+	 * The filter is created once and searches the list held at that moment, or the one given
+	 * later to refreshData.
 	 */
 	@Override
 	public Filter getFilter() {

@@ -174,8 +174,12 @@ public class ShopsTest extends ServerTest {
 		DistanceFragment distance = new DistanceFragment();
 		FragmentActivity byDistance = host(distance);
 		awaitShops(byDistance, "天河建材城", "天河灯饰店", "海珠木材行", "越秀五金店", "白云瓷砖城");
+		distance.getAdapter().getFilter().filter("海");
+		awaitShops(byDistance, "海珠木材行");
 		distance.filter(1);
 		awaitShops(byDistance, "天河建材城", "海珠木材行", "番禺钢材批发");
+		distance.getAdapter().getFilter().filter("番");// 按店名前缀找的是新取回的店
+		awaitShops(byDistance, "番禺钢材批发");
 		refresh(pull(byDistance));
 		FragmentActivity byAttention = host(new AttentionDegreeFragment());
 		awaitShops(byAttention, "越秀五金店", "番禺钢材批发", "天河建材城", "南山水电材料", "白云瓷砖城");
