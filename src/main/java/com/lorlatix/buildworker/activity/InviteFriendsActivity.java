@@ -90,6 +90,10 @@ public class InviteFriendsActivity extends BaseActivityAdapter implements View.O
 
 			@Override
 			public void onTouchingLetterChanged(String s) {
+				// 好友列表未加载时没有adapter
+				if (adapter == null) {
+					return;
+				}
 				// 该字母首次出现的位置
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
@@ -125,8 +129,8 @@ public class InviteFriendsActivity extends BaseActivityAdapter implements View.O
 					friend.getUserId(),friend.getNickname(),friend.getHeadImg());
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(friends.get(i).getNickname());
-			// The pinyin must not be empty, or substring throws.
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// An empty nickname gives an empty pinyin, which goes under "#".
+			String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
@@ -156,7 +160,11 @@ public class InviteFriendsActivity extends BaseActivityAdapter implements View.O
 			break;
 		case R.id.btn_zj:
 			// The add button is swapped for the confirm button, and the adapter switches into
-			// selection mode. The adapter only exists once the friend list has loaded.
+			// selection mode. The adapter only exists once the friend list has loaded, so until then
+			// the tap does nothing.
+			if (adapter == null) {
+				break;
+			}
 			btn_zj.setVisibility(View.GONE);
 			tv_confirm.setVisibility(View.VISIBLE);
 			adapter.selectInvited();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,11 +26,17 @@ import com.lorlatix.buildworker.activity.PersonalInformationActivity;
 import com.lorlatix.buildworker.activity.SearchGroupActivity;
 import com.lorlatix.smoke.database.DBHelper;
 import com.lorlatix.smoke.dto.GroupDTO;
+import com.lorlatix.smoke.model.SortModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import server.ApiServer;
 
 public class GroupsTest extends SocialTest {
 
@@ -158,6 +165,29 @@ public class GroupsTest extends SocialTest {
 		awaitToast("删除群成员成功");
 		await(() -> grid.getCount() == 4);
 		assertEquals("王女士", text(grid.getAdapter().getView(1, null, grid), R.id.tv_name));
+	}
+
+	/** 没有昵称的好友排在#下；好友列表没能加载时，点添加、点索引都不出错 */
+	@Test
+	public void inviteTakesAFriendWithoutANicknameAndWaitsForTheList() throws Exception {
+		login("13800000001", "123456");
+		Field users = ApiServer.class.getDeclaredField("users");
+		users.setAccessible(true);
+		Object li = ((Map<?, ?>) users.get(server)).get(2L);
+		Field nickname = li.getClass().getDeclaredField("nickname");
+		nickname.setAccessible(true);
+		nickname.set(li, "");
+		Intent group = new Intent().putExtra("groupId", "1");
+		ListView friends = list(start(InviteFriendsActivity.class, group), R.id.country_lvcountry);
+		await(() -> friends.getAdapter() != null && friends.getCount() == 1);
+		assertEquals("#", ((SortModel) friends.getItemAtPosition(0)).getSortLetters());
+
+		server.stop();
+		InviteFriendsActivity offline = start(InviteFriendsActivity.class, group);
+		awaitToast("请检查网络是否正常");
+		offline.findViewById(R.id.sidrbar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+		click(offline, R.id.btn_zj);
+		assertEquals(View.VISIBLE, offline.findViewById(R.id.btn_zj).getVisibility());
 	}
 
 	@Test
