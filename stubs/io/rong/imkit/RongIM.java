@@ -1,9 +1,10 @@
 /*
  * Stand-in for the RongCloud IM kit, written for this project: no IM service and no chat
- * screens. connect() accepts any non-empty token and reports the user id from the system
- * property rong.userId (default: the token itself) on the main thread; opening a chat sends the
- * kit's conversation intent (VIEW rong://<package>/conversation/<type>?targetId=<id>&title=<title>)
- * to the app's own conversation screen; refreshing a user only logs. The listeners the app sets
+ * screens. connect() accepts any non-empty token, unless the system property rong.refuseToken is
+ * "true", and reports the user id from the system property rong.userId (default: the token itself)
+ * on the main thread; opening a chat sends the kit's conversation intent
+ * (VIEW rong://<package>/conversation/<type>?targetId=<id>&title=<title>) to the app's own
+ * conversation screen; refreshing a user only logs. The listeners the app sets
  * are called when the stand-in is told of an incoming message (reportReceivedMessage) or a tap on
  * a portrait (reportUserPortraitClick).
  */
@@ -48,7 +49,7 @@ public class RongIM {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (token == null || token.length() == 0) {
+				if (token == null || token.length() == 0 || Boolean.getBoolean("rong.refuseToken")) {
 					callback.onTokenIncorrect();
 					return;
 				}

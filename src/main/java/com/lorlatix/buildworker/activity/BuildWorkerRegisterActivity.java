@@ -279,11 +279,13 @@ public class BuildWorkerRegisterActivity extends BaseActivityAdapter implements 
 	 */
 	private void initnn(String token) { 
 		try { 
-			// Only the onSuccess path leaves this screen. onError and the catch below keep the
-			// user here and show the error text.
+			// Only the onSuccess path leaves this screen. onTokenIncorrect, onError and the catch
+			// below keep the user here and show the error text.
 			RongIM.connect(token, new RongIMClient.ConnectCallback() { 
 				@Override
 				public void onTokenIncorrect() {
+					dialogUtil.dismissDialog();
+					ToastUtil.toasts(BuildWorkerRegisterActivity.this, "onTokenIncorrect");
 					LogUtils.e("PersonRegisterFragment---------onTokenIncorrect userId----------:");
 				}
 

@@ -19,6 +19,7 @@ import com.lorlatix.buildworker.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -57,6 +58,26 @@ public class RegisterTest extends AccountTest {
 		click(register, R.id.registration_agreement);
 		assertEquals("http://portal.example/h5/html/protocol.html",
 				started(register, WebViewActivity.class).getStringExtra("url"));
+	}
+
+	/** 聊天服务器不认注册得到的令牌：关掉加载框，提示，留在本页 */
+	@Test
+	public void refusedImTokenClosesTheDialogAndStays() throws Exception {
+		BuildWorkerRegisterActivity register = start(BuildWorkerRegisterActivity.class, null);
+		type(register, R.id.et_phone, MOBILE);
+		click(register, R.id.btn_gain_verification_code);
+		awaitToast("获取验证码成功");
+		type(register, R.id.et_verification_code, server.codeFor(MOBILE));
+		type(register, R.id.et_pwd, "abc123");
+		System.setProperty("rong.refuseToken", "true");
+		try {
+			click(register, R.id.btn_submit);
+			awaitToast("onTokenIncorrect");
+		} finally {
+			System.clearProperty("rong.refuseToken");
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(register.isFinishing());
 	}
 
 	/** 获取验证码与提交的检查，按代码中的顺序 */
