@@ -348,11 +348,15 @@ public class CompanyAutActivity extends BaseActivityAdapter {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Camera and gallery share one request code. A result with a data Uri comes from the
-		// gallery; otherwise the path comes from the Uri created in photo().
+		// Camera and gallery share one request code. A canceled pick leaves the slot as it was. A
+		// result with a data Uri comes from the gallery; otherwise the path comes from the Uri
+		// created in photo().
 		switch (requestCode) {
 
 		case TAKE_PICTURE:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			String picturePath;
 			if (data != null && data.getData() != null) {
 				picturePath = PathUtil.getPath(this, data.getData());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -34,8 +35,13 @@ import de.greenrobot.event.EventBus;
 public class CertificationTest extends ServerTest {
 	private static final Uri PICTURE = Uri.parse("content://media/external/images/media/1");
 
-	/** The device's picture store, holding one picture as the system's picker returns it. */
+	/** The device's picture store, holding one picture as the system's picker returns it (and as a new entry). */
 	public static class Pictures extends QueryOnlyProvider {
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return PICTURE;
+		}
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			return null;
@@ -147,6 +153,22 @@ public class CertificationTest extends ServerTest {
 		pick(company, R.id.license);
 		submitAndExpect(company, "请上传组织机构代码证");
 		assertFalse(company.isFinishing());
+	}
+
+	/** 拍照或选图后取消，图片位仍是空的 */
+	@Test
+	public void canceledCameraOrGalleryLeavesTheSlotEmpty() throws Exception {
+		login("13800000003", "123456");
+		CompanyAutActivity company = open(CompanyAutActivity.class);
+		type(company, R.id.userName, "深圳某某装饰有限公司");
+		type(company, R.id.idCard, "91440300000000002Y");
+		for (int item = 0; item < 2; item++) {
+			company.findViewById(R.id.reg_certif).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+			Intent request = shadowOf(company).getNextStartedActivityForResult().intent;
+			shadowOf(company).receiveResult(request, Activity.RESULT_CANCELED, null);
+			submitAndExpect(company, "请上传税务登记证");
+		}
 	}
 
 	@Test
