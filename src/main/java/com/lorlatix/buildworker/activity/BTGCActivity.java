@@ -247,8 +247,8 @@ public class BTGCActivity extends BaseActivityAdapter {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				// The phone number is checked when the field loses focus.
-				if (!phoneNumber.hasFocus()) {
+				// A phone number, once typed, is checked when the field loses focus.
+				if (!phoneNumber.hasFocus() && !TextUtils.isEmpty(phoneNumber.getText().toString().trim())) {
 					checkPhone(phoneNumber.getText().toString().trim());
 				}
 			}
@@ -579,19 +579,23 @@ public class BTGCActivity extends BaseActivityAdapter {
 	};
 
 	private class MyThead extends Thread {
+		// The selection is copied on the main thread, which may clear it while this thread runs.
+		private final ArrayList<ImageItem> ims = new ArrayList<ImageItem>(Bimp.tempSelectBitmap);
+
 		@Override
 		public void run() {
 			// Compressing every selected bitmap runs on this worker thread. The upload is then
 			// started through the handler, so addBbs runs on the thread that created the handler.
-			ArrayList<ImageItem> ims = Bimp.tempSelectBitmap;
+			List<PhotoDTO> list = new ArrayList<PhotoDTO>();
 			for (int i = 0; i < ims.size(); i++) {
 				String fileName = ToolFor9Ge.getFileName(ims.get(i).getImagePath());
 				String fileContent = ToolFor9Ge.compressImage(ims.get(i).getBitmap());
 				PhotoDTO photo = new PhotoDTO(fileName, fileContent);
-				// Entries are appended to the photos field, so addBbs sees whatever the list holds
-				// at that time.
-				photos.add(photo);
+				list.add(photo);
 			}
+			// Each run hands addBbs a list of its own, so a submission sent again holds each
+			// picture once.
+			photos = list;
 			Message msg = handler.obtainMessage();
 			handler.sendMessage(msg);
 			super.run();

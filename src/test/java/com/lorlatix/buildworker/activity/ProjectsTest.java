@@ -304,6 +304,29 @@ public class ProjectsTest extends ServerTest {
 		assertEquals("是否添加该工程？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
+	/** 服务器拒收（未登录）后再提交，每张图片仍只送一次 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void refusedProjectIsSentAgainWithEachPictureOnce() throws Exception {
+		BTGCActivity btgc = openBTGC();
+		type(btgc, R.id.project_name, "旧厂房改造");
+		chooseType(btgc, 0, 1);
+		EventBus.getDefault().post(new CityEvent("深圳市南山区"));
+		type(btgc, R.id.edit_brief_Introduction, "厂房改办公");
+		type(btgc, R.id.edit_explanation, "提前十天交付");
+		takePicture(btgc);
+		String[] imgs = new String[2];
+		for (int i = 0; i < 2; i++) {
+			int shown = ShadowToast.shownToastCount();
+			btgc.findViewById(R.id.tv_confirm).performClick();
+			confirm();
+			await(() -> ShadowToast.shownToastCount() > shown);
+			assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+			imgs[i] = server.lastCall("contractor/addHistoryProject").get("imgs");
+		}
+		assertEquals(imgs[0], imgs[1]);
+	}
+
 	/** 相册文件夹里有count张图片，打开选图页 */
 	private ShowAllPhoto folderOf(int count) {
 		ShowAllPhoto.dataList = new ArrayList<ImageItem>();
