@@ -393,6 +393,8 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 			if (response.getStatus() == 200) {
 				LoginDTO loginDto = response.getResponse();
 				LorlatixApplication.token = loginDto.getToken();
+				LorlatixApplication.isAuth = loginDto.getIsAuth();
+				LorlatixApplication.userId = loginDto.getUserId();
 				LorlatixApplication.register = loginDto.getRegistRole() + "";
 				LorlatixApplication.getInstance().setCurrentRole(loginDto.getCurrentRole());
 				PreferenceHelper.cacheLoginDTO(BuildWorkerLoginActivity.this, loginDto);

@@ -125,6 +125,7 @@ public class LoginTest extends AccountTest {
 		await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertTrue(started(login, SwitchRolesActivity.class).getBooleanExtra("isRegister", false));
 		assertTrue(LorlatixApplication.token != null);
+		assertEquals(PreferenceHelper.getLoginDTO(app).getUserId(), LorlatixApplication.userId);
 	}
 
 	/** 游客：选角色进入首页，需要登录的标签显示登录引导 */
