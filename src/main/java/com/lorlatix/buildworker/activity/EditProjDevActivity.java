@@ -405,9 +405,11 @@ public class EditProjDevActivity extends BaseActivityAdapter {
 	}
 
 	private class MyThead extends Thread {
+		// 在主线程复制所选图片，压缩时主线程可能清空所选
+		private final ArrayList<ImageItem> ims = new ArrayList<ImageItem>(Bimp.tempSelectBitmap);
+
 		@Override
 		public void run() {
-			ArrayList<ImageItem> ims = Bimp.tempSelectBitmap;
 			photos = new ArrayList<PhotoDTO>();
 			for (int i = 0; i < ims.size(); i++) {
 				String fileName = ToolFor9Ge.getFileName(ims.get(i).getImagePath());

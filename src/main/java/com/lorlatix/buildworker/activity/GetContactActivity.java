@@ -147,7 +147,8 @@ public class GetContactActivity extends BaseActivityAdapter implements View.OnCl
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-
+				// Each search keeps its own result, so an older search finishing late cannot change it.
+				final ArrayList<Contact> searchContacts;
 				if (TextUtils.isEmpty(s)) {
 					// An empty query shows every cached contact unfiltered.
 					searchContacts = cashContacts;
