@@ -170,6 +170,22 @@ public class CertificationTest extends ServerTest {
 		assertFalse(company.isFinishing());
 	}
 
+	/** 拍照或选图后取消，图片位仍是空的 */
+	@Test
+	public void canceledCameraOrGalleryLeavesTheSlotEmpty() throws Exception {
+		login("13800000003", "123456");
+		CompanyAutActivity company = open(CompanyAutActivity.class);
+		type(company, R.id.userName, "深圳某某装饰有限公司");
+		type(company, R.id.idCard, "91440300000000002Y");
+		for (int item = 0; item < 2; item++) {
+			company.findViewById(R.id.reg_certif).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+			Intent request = shadowOf(company).getNextStartedActivityForResult().intent;
+			shadowOf(company).receiveResult(request, Activity.RESULT_CANCELED, null);
+			submitAndExpect(company, "请上传税务登记证");
+		}
+	}
+
 	@Test
 	public void personRefusesTheFirstMissingOrWrongField() throws Exception {
 		login("13800000003", "123456");
