@@ -363,11 +363,12 @@ public class PostActivity extends BaseActivityAdapter implements View.OnClickLis
 	};
 
 	private class MyThead extends Thread {
+		// The selection is copied on the main thread, which may clear it while this thread runs.
+		private final ArrayList<ImageItem> ims = new ArrayList<ImageItem>(Bimp.tempSelectBitmap);
 
 		@Override
 		public void run() {
 			// Builds one PhotoDTO per selected image, in selection order.
-			ArrayList<ImageItem> ims = Bimp.tempSelectBitmap;
 			photos.clear();
 			for (int i = 0; i < ims.size(); i++) {
 

@@ -283,9 +283,10 @@ public class WorkersLogsActivity extends BaseActivityAdapter implements AMapLoca
 	};
 
 	private class MyThead extends Thread {
+		// The selection is copied on the main thread, which may clear it while this thread runs.
+		private final ArrayList<ImageItem> ims = new ArrayList<ImageItem>(Bimp.tempSelectBitmap);
 		@Override
 		public void run() {
-			ArrayList<ImageItem> ims = Bimp.tempSelectBitmap;
 			photos.clear();
 			// With no images, the message is still sent and the log is posted without photos.
 			if (ims.size() != 0) {
