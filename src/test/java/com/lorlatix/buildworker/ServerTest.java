@@ -11,6 +11,7 @@ import com.lorlatix.smoke.net.LorlatixRequestCallBack;
 import com.lorlatix.smoke.net.RquestCallBackListenerAdapter;
 import com.lorlatix.smoke.response.ResPonse;
 import com.lorlatix.smoke.utils.PreferenceHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import server.ApiServer;
@@ -30,6 +34,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
 	protected ApiServer server;
+	private HttpServer portal;
 
 	@Before
 	public void startServer() {
@@ -50,6 +55,21 @@ public abstract class ServerTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (portal != null) {
+			portal.stop(0);
+		}
+	}
+
+	/** Points the app at a gateway that answers every request with a web page instead of JSON, as a Wi-Fi login page does. */
+	protected void portal() throws IOException {
+		portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		portal.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write("<html><body>Wi-Fi</body></html>".getBytes());
+			ex.close();
+		});
+		portal.start();
+		System.setProperty("http.proxyPort", String.valueOf(portal.getAddress().getPort()));
 	}
 
 	/** Runs the main looper until the condition holds: replies arrive from a background thread. */

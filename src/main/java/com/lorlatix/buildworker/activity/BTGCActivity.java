@@ -36,6 +36,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -838,7 +839,13 @@ public class BTGCActivity extends BaseActivityAdapter {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialogUtil.dismissDialog();
 				Gson gson = new Gson();
-				ResPonse<ArrayList<CityTDto>> rp = gson.fromJson(responseInfo.result.toString(), type);
+				ResPonse<ArrayList<CityTDto>> rp;
+				try {
+					rp = gson.fromJson(responseInfo.result.toString(), type);
+				} catch (JsonParseException e) {
+					onFailure(new HttpException(e.getMessage(), e), e.getMessage());
+					return;
+				}
 				if (rp.getStatus() == 200) {
 					citys = rp.getResponse();
 					Intent intent = new Intent(BTGCActivity.this, ProvinceActivity.class);

@@ -24,6 +24,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -245,8 +246,13 @@ public class HomePageFragment extends BaseFragmentAdapter implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						Gson gson = new Gson();
-						ResPonse<List<IndexBannersDTO>> rp = gson.fromJson(
-								responseInfo.result.toString(), type);
+						ResPonse<List<IndexBannersDTO>> rp;
+						try {
+							rp = gson.fromJson(responseInfo.result.toString(), type);
+						} catch (JsonParseException e) {
+							onFailure(new HttpException(e.getMessage(), e), e.getMessage());
+							return;
+						}
 						if (rp.getStatus() == 200) {
 
 							indexBanners = rp.getResponse();
@@ -397,8 +403,13 @@ public class HomePageFragment extends BaseFragmentAdapter implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						pull_refresh_list.onRefreshComplete();
 						Gson gson = new Gson();
-						ResPonse<List<FindShopDTO>> rp = gson.fromJson(
-								responseInfo.result.toString(), type);
+						ResPonse<List<FindShopDTO>> rp;
+						try {
+							rp = gson.fromJson(responseInfo.result.toString(), type);
+						} catch (JsonParseException e) {
+							onFailure(new HttpException(e.getMessage(), e), e.getMessage());
+							return;
+						}
 						if (rp.getStatus() == 200) {
 
 							homePageListAdapter.refreshData(rp.getResponse());
@@ -441,8 +452,13 @@ public class HomePageFragment extends BaseFragmentAdapter implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialogUtil.dismissDialog();
 						Gson gson = new Gson();
-						ResPonse<List<CityDTO>> rp = gson.fromJson(
-								responseInfo.result.toString(), type);
+						ResPonse<List<CityDTO>> rp;
+						try {
+							rp = gson.fromJson(responseInfo.result.toString(), type);
+						} catch (JsonParseException e) {
+							onFailure(new HttpException(e.getMessage(), e), e.getMessage());
+							return;
+						}
 						if (rp.getStatus() == 200) {
 							citys = rp.getResponse();
 							new GetDataTask()

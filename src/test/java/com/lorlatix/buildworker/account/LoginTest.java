@@ -23,14 +23,11 @@ import com.lorlatix.buildworker.activity.SwitchRolesActivity;
 import com.lorlatix.buildworker.fragment.CopyOfHomePageFragment2;
 import com.lorlatix.smoke.dto.ChengbaoDto;
 import com.lorlatix.smoke.utils.PreferenceHelper;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
@@ -83,17 +80,9 @@ public class LoginTest extends AccountTest {
 		server.stop();
 		click(login, R.id.tv_login);
 		awaitToast(string(R.string.please_check_your_network_is_normal));
-		HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		portal.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, 0);
-			ex.getResponseBody().write("<html><body>Wi-Fi</body></html>".getBytes());
-			ex.close();
-		});
-		portal.start();
-		System.setProperty("http.proxyPort", String.valueOf(portal.getAddress().getPort()));
+		portal();
 		click(login, R.id.tv_login);
 		awaitToast(string(R.string.please_check_your_network_is_normal));
-		portal.stop(0);
 		assertFalse(login.isFinishing());
 	}
 

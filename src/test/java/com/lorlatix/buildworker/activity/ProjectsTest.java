@@ -160,6 +160,11 @@ public class ProjectsTest extends ServerTest {
 		chooseType(btgc, 1, 0);
 		assertEquals("室内装修", text(btgc, R.id.tv_expand_title));
 
+		portal();// 网关答以网页：不开省份页
+		btgc.findViewById(R.id.projectplace).performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(btgc).peekNextStartedActivity());
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		btgc.findViewById(R.id.projectplace).performClick();
 		await(() -> shadowOf(btgc).peekNextStartedActivity() != null);
 		assertNotNull(PreferenceHelper.readString(btgc, "smoke_sharedpre", "PROVINCE"));

@@ -151,6 +151,9 @@ public class ShopsTest extends ServerTest {
 		awaitShops(host, "越秀五金店");
 
 		refresh(pull(host));
+		portal();// 网关答以网页：刷新照常结束，列表不变
+		refresh(pull(host));
+		awaitShops(host, "越秀五金店");
 	}
 
 	@Test
