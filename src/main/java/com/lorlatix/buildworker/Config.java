@@ -14,7 +14,7 @@ public class Config {
 	/** 用户注销后回到登录页时不再自动登录 */
 	public static boolean isLogout = false;
 	/** 从原生页面返回网页时需要刷新 */
-	public static boolean flag = false;
+	public static boolean refreshWebPage = false;
 	/** 设备或奖励图片有修改，返回网页时需要刷新 */
 	public static boolean DeviceOrRewardFlag = false;
 }

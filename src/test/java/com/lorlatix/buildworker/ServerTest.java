@@ -44,7 +44,7 @@ public abstract class ServerTest {
 		LorlatixApplication.token = null;
 		LorlatixApplication.userId = 0;
 		Config.isLogout = false;
-		Config.flag = false;
+		Config.refreshWebPage = false;
 		Config.DeviceOrRewardFlag = false;
 		Config.city = null;
 		Config.distrct = "";

@@ -218,9 +218,9 @@ public void loadPicture(String picturePath){
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if(Config.flag){
+		if(Config.refreshWebPage){
 			webView.reload();
-			Config.flag = false;
+			Config.refreshWebPage = false;
 		}
 		
 		if(Config.DeviceOrRewardFlag){

@@ -120,7 +120,7 @@ public class JavaScriptInterface {
 		if (split.length > 1) {
 			String ProjectId = split[0];
 			String contractorId = split[1];
-			Config.flag = true;
+			Config.refreshWebPage = true;
 			Intent intent = new Intent(mContext, WorkersLogsActivity.class);
 			intent.putExtra("projectId", ProjectId);
 			intent.putExtra("contractorId", contractorId);
@@ -130,7 +130,7 @@ public class JavaScriptInterface {
 
 	@JavascriptInterface
 	public void goAddHistoryProject(String addhistoryproject) {
-		Config.flag = true;
+		Config.refreshWebPage = true;
 		Intent intent = new Intent(mContext, BTGCActivity.class);
 		mContext.startActivity(intent);
 	}
@@ -161,7 +161,7 @@ public class JavaScriptInterface {
 
 			@Override
 			public void run() {
-				Config.flag = true;
+				Config.refreshWebPage = true;
 				mContext.startActivity(new Intent(mContext, PostActivity.class));
 			}
 		});
@@ -209,7 +209,7 @@ public class JavaScriptInterface {
 	// 拍照部分
 	@JavascriptInterface
 	public void getPhoto(String getPhoto) {
-		Config.flag = true;
+		Config.refreshWebPage = true;
 		String[] mItems = mContext.getResources().getStringArray(
 				R.array.selpicname);
 		MyDialog.ShowDialog(mContext, "", mItems, new MyDialog.DialogItemClickListener() {

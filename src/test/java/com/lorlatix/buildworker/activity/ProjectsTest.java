@@ -73,7 +73,7 @@ public class ProjectsTest extends ServerTest {
 		}
 		Bimp.tempSelectBitmap.clear();
 		PublicWay.activityList.clear();
-		Config.flag = false;
+		Config.refreshWebPage = false;
 		for (int i = 0; i < PLACE.length; i += 2) {
 			System.clearProperty(PLACE[i]);
 		}
@@ -89,7 +89,7 @@ public class ProjectsTest extends ServerTest {
 	private Intent fromPage(Consumer<JavaScriptInterface> call) {
 		WebViewActivity web = open(WebViewActivity.class, new Intent());
 		call.accept(new JavaScriptInterface(web, new WebView(web)));
-		assertTrue(Config.flag);
+		assertTrue(Config.refreshWebPage);
 		return shadowOf(web).getNextStartedActivity();
 	}
 

@@ -132,10 +132,10 @@ public class BridgeTest extends WebTest {
 		assertEquals(Intent.ACTION_CHOOSER + " 1", chooser.intent.getAction() + " " + chooser.requestCode);
 		shadowOf(web).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PICTURE)));
 		assertEquals(Uri.fromFile(PICTURE), chosen[0]);
-		Config.flag = true;
+		Config.refreshWebPage = true;
 		controller.pause().stop().restart().start().resume();
 		assertEquals(1, shadowOf(web.getWebView()).getReloadInvocations());
-		assertFalse(Config.flag);
+		assertFalse(Config.refreshWebPage);
 		web.onBackPressed();
 		assertTrue(web.isFinishing());
 	}
@@ -212,20 +212,20 @@ public class BridgeTest extends WebTest {
 		JavaScriptInterface js = bridge(web);
 		js.goAddProjectLog("12");
 		assertNull(shadowOf(web).getNextStartedActivity());
-		assertFalse(Config.flag);
+		assertFalse(Config.refreshWebPage);
 		js.goAddProjectLog("12&34");
 		Intent log = started(web, WorkersLogsActivity.class);
 		assertEquals("12", log.getStringExtra("projectId"));
 		assertEquals("34", log.getStringExtra("contractorId"));
-		assertTrue(Config.flag);
-		Config.flag = false;
+		assertTrue(Config.refreshWebPage);
+		Config.refreshWebPage = false;
 		js.goAddHistoryProject("");
 		started(web, BTGCActivity.class);
-		assertTrue(Config.flag);
-		Config.flag = false;
+		assertTrue(Config.refreshWebPage);
+		Config.refreshWebPage = false;
 		js.toAddBbs("");
 		started(web, PostActivity.class);
-		assertTrue(Config.flag);
+		assertTrue(Config.refreshWebPage);
 		js.goPerSonAuth("");
 		started(web, PersonalAutActivity.class);
 		js.showIsAuthDialog("");
@@ -318,7 +318,7 @@ public class BridgeTest extends WebTest {
 		String before = headImg();
 		WebViewActivity web = page(PAGE);
 		bridge(web).getPhoto("");
-		assertTrue(Config.flag);
+		assertTrue(Config.refreshWebPage);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowActivity.IntentForResult gallery = shadowOf(web).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT + " 2", gallery.intent.getAction() + " " + gallery.requestCode);
