@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -208,8 +207,8 @@ public class HomePageFragment extends BaseFragmentAdapter implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				District dto = ((District) ((Adapter) parent
-						.getAdapter()).getItem(position));
+				District dto = ((District) parent
+						.getAdapter().getItem(position));
 				Config.distrct = dto.getName();
 				tv_back_title.setText(Config.distrct);
 				mPopuWindow.dismiss();
@@ -527,8 +526,8 @@ public class HomePageFragment extends BaseFragmentAdapter implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		FindShopDTO findShopDTO = ((FindShopDTO) ((Adapter) parent
-				.getAdapter()).getItem(position));
+		FindShopDTO findShopDTO = ((FindShopDTO) parent
+				.getAdapter().getItem(position));
 	}
 
 	@Override
