@@ -280,7 +280,7 @@ public class HomePageFragment extends BaseFragmentAdapter implements
 		for (int i = 0; i < indexBanners.size(); i++) {
 			final int pos = i;
 			LinearLayout layout = new LinearLayout(getActivity());
-			LinearLayout.LayoutParams ltp = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams ltp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			ImageView imageView = new ImageView(getActivity());
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			DownLoadImageView.showImageView(getActivity(), imageView,
@@ -303,7 +303,7 @@ public class HomePageFragment extends BaseFragmentAdapter implements
 		imageViews = new ImageView[pageViews.size()];
 		group.removeAllViews();
 		for (int i = 0; i < pageViews.size(); i++) {
-			LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			margin.setMargins(10, 0, 0, 0);
 			imageView = new ImageView(getActivity());
 			imageView.setLayoutParams(new LinearLayout.LayoutParams(15, 15));
