@@ -352,11 +352,11 @@ public class MyFragment extends BaseFragmentAdapter implements
 			case R.id.set_up://设置
 				File shareFiles = new File(getActivity().getApplicationInfo().dataDir,
 						"shared_prefs/smoke_sharedpre.xml");
-				long m = shareFiles.getAbsoluteFile().length();
-				long ss = 1024;
-				long ll = ss * ss;
-				float m_s = (float) m / ll;
-				String length = String.format(m_s > 100 ? "%.0f" : "%.1f", m_s);
+				long bytes = shareFiles.getAbsoluteFile().length();
+				long kb = 1024;
+				long mb = kb * kb;
+				float megabytes = (float) bytes / mb;
+				String length = String.format(megabytes > 100 ? "%.0f" : "%.1f", megabytes);
 				boolean isAutologin =PreferenceHelper.getIsAutoLogin(getActivity());
 				if (isAutologin) {
 					startH5("http://h5.example/h5/html/set.html?autoLogin=1&cache="+length+"&token="
