@@ -73,13 +73,13 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 	@ViewInject(R.id.tv_dh)
 	private TextView tv_dh;
 
-	private boolean flag = false;
+	private boolean editingRemark = false;
 	private LorlaTixNetEnginClient netEnginLogin;
 	private DialogUtil dialogUtil;
 	private String userId;
 	private AppUserDTO userInfo;
-	private boolean flags = false;
-	private String bz;
+	private boolean notFriend = false;
+	private String remark;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,9 +104,9 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 		userId = intent.getStringExtra("userId");
 		// "flag" true means the profile belongs to someone who is not a friend yet. Editing the
 		// remark is hidden and the delete button becomes an add button. Do not confuse this with
-		// flag, which only tracks remark edit mode.
-		flags = intent.getBooleanExtra("flag", false);
-		if (flags) {
+		// editingRemark, which only tracks remark edit mode.
+		notFriend = intent.getBooleanExtra("flag", false);
+		if (notFriend) {
 			iv_bj.setVisibility(View.GONE);
 			btn_delete.setText("添加好友");
 			btn_delete.setVisibility(View.VISIBLE);
@@ -130,20 +130,20 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 			finish();
 			break;
 		case R.id.iv_bj:
-			bz = et_bz.getText().toString();
-			tv_bz.setText(bz);
+			remark = et_bz.getText().toString();
+			tv_bz.setText(remark);
 			// The same button toggles edit mode: the first tap opens the editor and the second
 			// saves. On the first tap et_bz already holds the remark that init copied in, so tv_bz
 			// keeps its text.
-			if (flag) {
-				flag = false;
+			if (editingRemark) {
+				editingRemark = false;
 				tv_bz.setVisibility(View.VISIBLE);
 				et_bz.setVisibility(View.GONE);
-				// bz was read from et_bz just above, so the remark sent is the text typed before
+				// remark was read from et_bz just above, so the remark sent is the text typed before
 				// this tap.
 				modifyUserRemark();
 			} else {
-				flag = true;
+				editingRemark = true;
 				tv_bz.setVisibility(View.GONE);
 				et_bz.setVisibility(View.VISIBLE);
 			}
@@ -152,7 +152,7 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 			personQrCode();
 			break;
 		case R.id.btn_delete:
-			if (flags) {
+			if (notFriend) {
 				addFriend();
 			} else {
 				MyDialog.showAlertView(this, 0, "",
@@ -208,7 +208,7 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 	}
 
 	/**
-	 * Add and delete both report here. flags picks the toast text, and only a delete sets result
+	 * Add and delete both report here. notFriend picks the toast text, and only a delete sets result
 	 * code 2. Both post UpdateListEvent and close the screen on status 200.
 	 */
 	RquestCallBackListenerAdapter<String> addFriendListener = new RquestCallBackListenerAdapter<String>() {
@@ -222,7 +222,7 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 			dialogUtil.dismissDialog();
 			if (t.getStatus() == 200) {
 				EventBus.getDefault().post(new UpdateListEvent());
-				if (flags) {
+				if (notFriend) {
 					ToastUtil.toasts(PersonalInformationActivity.this, "已发送邀请");
 				} else {
 					ToastUtil.toasts(PersonalInformationActivity.this, "删除成功");
@@ -300,10 +300,10 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 		if (!TextUtils.isEmpty(des)) {
 			tv_dz.setText(des);
 		}
-		String re = userInfo.getRemarkname();
-		if (!TextUtils.isEmpty(re)) {
-			tv_bz.setText(re);
-			et_bz.setText(re);
+		String remarkName = userInfo.getRemarkname();
+		if (!TextUtils.isEmpty(remarkName)) {
+			tv_bz.setText(remarkName);
+			et_bz.setText(remarkName);
 		}
 
 		String qCod = userInfo.getQcodeUrl();
@@ -334,7 +334,7 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 		com.google.gson.reflect.TypeToken<ResPonse<String>> typeToken = new com.google.gson.reflect.TypeToken<ResPonse<String>>() {
 		};
 		Type type = typeToken.getType();
-		netEnginLogin.modifyUserRemark(PreferenceHelper.getLoginDTO(this).getToken(), userId, bz,
+		netEnginLogin.modifyUserRemark(PreferenceHelper.getLoginDTO(this).getToken(), userId, remark,
 				new LorlatixRequestCallBack<String>(modifyUserRemarkListener,
 						type));
 
@@ -366,7 +366,7 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 					}
 
 					if (model != null) {
-						model.setRemarkName(bz);
+						model.setRemarkName(remark);
 					}
 
 					// the friend may be missing from the local database
@@ -378,7 +378,7 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 							e.printStackTrace();
 						}
 
-						refreshUserInfo(userId,bz,model.getHeadImg());
+						refreshUserInfo(userId,remark,model.getHeadImg());
 					}
 					Intent in = new Intent();
 					in.setAction("action_demo_agree_request");
