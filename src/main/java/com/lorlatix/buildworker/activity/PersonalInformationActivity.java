@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.reflect.TypeToken;
 import com.google.zxing.WriterException;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -178,9 +179,8 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 	protected void deleteFriend() {
 		// The anonymous TypeToken subclass keeps the generic type ResPonse<String> at runtime so
 		// Gson can parse the reply into it.
-		com.google.gson.reflect.TypeToken<ResPonse<String>> typeToken = new com.google.gson.reflect.TypeToken<ResPonse<String>>() {
-		};
-		Type type = typeToken.getType();
+		Type type = new TypeToken<ResPonse<String>>() {
+		}.getType();
 		netEnginLogin.deleteFriend(PreferenceHelper.getLoginDTO(this).getToken(), userId,
 				new LorlatixRequestCallBack<String>(addFriendListener, type));
 	}
@@ -199,9 +199,8 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 	}
 
 	private void addFriend() {
-		com.google.gson.reflect.TypeToken<ResPonse<String>> typeToken = new com.google.gson.reflect.TypeToken<ResPonse<String>>() {
-		};
-		Type type = typeToken.getType();
+		Type type = new TypeToken<ResPonse<String>>() {
+		}.getType();
 		netEnginLogin.addFriend(PreferenceHelper.getLoginDTO(this).getToken(), userId,
 				new LorlatixRequestCallBack<String>(addFriendListener, type));
 
@@ -248,9 +247,8 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 	};
 
 	private void findUserInfo() {
-		com.google.gson.reflect.TypeToken<ResPonse<AppUserDTO>> typeToken = new com.google.gson.reflect.TypeToken<ResPonse<AppUserDTO>>() {
-		};
-		Type type = typeToken.getType();
+		Type type = new TypeToken<ResPonse<AppUserDTO>>() {
+		}.getType();
 		netEnginLogin.findUserInfo(PreferenceHelper.getLoginDTO(this).getToken(), userId,
 				new LorlatixRequestCallBack<AppUserDTO>(findUserInfoListener, type));
 	}
@@ -331,9 +329,8 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 	}
 
 	private void modifyUserRemark() {
-		com.google.gson.reflect.TypeToken<ResPonse<String>> typeToken = new com.google.gson.reflect.TypeToken<ResPonse<String>>() {
-		};
-		Type type = typeToken.getType();
+		Type type = new TypeToken<ResPonse<String>>() {
+		}.getType();
 		netEnginLogin.modifyUserRemark(PreferenceHelper.getLoginDTO(this).getToken(), userId, remark,
 				new LorlatixRequestCallBack<String>(modifyUserRemarkListener,
 						type));
