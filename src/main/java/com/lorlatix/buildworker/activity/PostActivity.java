@@ -158,22 +158,22 @@ public class PostActivity extends BaseActivityAdapter implements View.OnClickLis
 		noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// A position equal to the number of selected images is one past the last one. That
 				// cell opens the picker dialog; any lower position opens GalleryActivity at that
 				// index.
-				if (arg2 == Bimp.tempSelectBitmap.size()) {
+				if (position == Bimp.tempSelectBitmap.size()) {
 					MyDialog.ShowDialog(PostActivity.this, "", mItems,
 							new MyDialog.DialogItemClickListener() {
 
 								@Override
-								public void confirm(int position, String result) {
+								public void confirm(int which, String result) {
 									// Item 0 takes a photo with the camera and item 1 opens
 									// ImageFile. Any other item does nothing.
-									if (position == 0) {
+									if (which == 0) {
 										photo();
-									} else if (position == 1) {
+									} else if (which == 1) {
 										PreferenceHelper.write(PostActivity.this, "build_prefrence", "photo", "5");
 										Intent it = new Intent(PostActivity.this,
 												ImageFile.class);
@@ -186,7 +186,7 @@ public class PostActivity extends BaseActivityAdapter implements View.OnClickLis
 					Intent intent = new Intent(PostActivity.this,
 							GalleryActivity.class);
 					intent.putExtra("position", "1");
-					intent.putExtra("ID", arg2);
+					intent.putExtra("ID", position);
 					startActivity(intent);
 				}
 
@@ -396,7 +396,7 @@ public class PostActivity extends BaseActivityAdapter implements View.OnClickLis
 	}
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 
 	}
 
