@@ -317,11 +317,11 @@ public class PostActivity extends BaseActivityAdapter implements View.OnClickLis
 		Type type = new TypeToken<ResPonse<LoginDTO>>() {
 		}.getType();
 		netEnginLogin.addBbs(LorlatixApplication.token, null, content, imgsJson.toString(), address, null,
-				new LorlatixRequestCallBack<LoginDTO>(loninListener, type));
+				new LorlatixRequestCallBack<LoginDTO>(addBbsListener, type));
 
 	}
 
-	RquestCallBackListenerAdapter<LoginDTO> loninListener = new RquestCallBackListenerAdapter<LoginDTO>() {
+	RquestCallBackListenerAdapter<LoginDTO> addBbsListener = new RquestCallBackListenerAdapter<LoginDTO>() {
 
 		@Override
 		public void onStart() {

@@ -331,13 +331,13 @@ public class WorkersLogsActivity extends BaseActivityAdapter implements AMapLoca
 		Type type = new TypeToken<ResPonse<String>>() {}.getType();
 		// A hidden location label sends a null address.
 		if (tv_location.getVisibility()==View.GONE) {
-			netEnginLogin.addBbs(token,projectId,content,imgsJson.toString(),null,progressStatusId.getText().toString(),new LorlatixRequestCallBack<>(loninListener, type));
+			netEnginLogin.addBbs(token,projectId,content,imgsJson.toString(),null,progressStatusId.getText().toString(),new LorlatixRequestCallBack<>(addBbsListener, type));
 		} else {
-			netEnginLogin.addBbs(token,projectId,content,imgsJson.toString(),address,progressStatusId.getText().toString(),new LorlatixRequestCallBack<>(loninListener, type));
+			netEnginLogin.addBbs(token,projectId,content,imgsJson.toString(),address,progressStatusId.getText().toString(),new LorlatixRequestCallBack<>(addBbsListener, type));
 		}
 	}
 	
-	RquestCallBackListenerAdapter<LoginDTO> loninListener = new RquestCallBackListenerAdapter<LoginDTO>() {
+	RquestCallBackListenerAdapter<LoginDTO> addBbsListener = new RquestCallBackListenerAdapter<LoginDTO>() {
 
 		@Override
 		public void onStart() {
