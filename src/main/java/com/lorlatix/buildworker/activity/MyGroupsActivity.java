@@ -49,7 +49,7 @@ public class MyGroupsActivity extends BaseActivityAdapter implements
 	@ViewInject(R.id.lv)
 	private ListView lv;
 	@ViewInject(R.id.iv_back)
-	private ImageView ll_back;
+	private ImageView iv_back;
 	@ViewInject(R.id.btn_zj)
 	private ImageButton btn_zj;
 	private GroupsListAdapter groupsListAdapter;
@@ -82,7 +82,7 @@ public class MyGroupsActivity extends BaseActivityAdapter implements
 
 	@Override
 	public void setListener() {
-		ll_back.setOnClickListener(this);
+		iv_back.setOnClickListener(this);
 		btn_zj.setOnClickListener(this);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
