@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class WorkersLogsActivity extends BaseActivityAdapter implements AMapLocationListener{
 	@ViewInject(R.id.iv_back)
-	private ImageView ll_back;
+	private ImageView iv_back;
 	@ViewInject(R.id.ll_main)
 	private LinearLayout ll_main;
 	@ViewInject(R.id.tv_back_title)
@@ -262,9 +262,9 @@ public class WorkersLogsActivity extends BaseActivityAdapter implements AMapLoca
 
 	                                @Override
 	                                public void onClick(DialogInterface dialog, int which) {
-	                                    String hoddy = getResources().getStringArray(
+	                                    String statusText = getResources().getStringArray(
 	                                            R.array.progressStatus)[which];
-	                                    progressStatusId.setText(hoddy);
+	                                    progressStatusId.setText(statusText);
 	                                    dialog.dismiss();
 	                                }
 	                            });
