@@ -102,9 +102,9 @@ public class ProjectDeviceActivity extends BaseActivityAdapter {
 	 * 获取数据
 	 */
 	private void getProjectDevice() {
-		Type type1 = new TypeToken<ResPonse<EquDTO>>(){}.getType();
+		Type replyType = new TypeToken<ResPonse<EquDTO>>(){}.getType();
 		// type is passed to the server unchanged and selects equipment or reward data.
-		netEnginLogin.contractorEquipmentOrReward(token, contractorId, type, new LorlatixRequestCallBack<EquDTO>(contractorListener, type1));
+		netEnginLogin.contractorEquipmentOrReward(token, contractorId, type, new LorlatixRequestCallBack<EquDTO>(contractorListener, replyType));
 	}
 	
 	RquestCallBackListenerAdapter<EquDTO> contractorListener = new RquestCallBackListenerAdapter<EquDTO>() {
