@@ -111,7 +111,7 @@ public class SearchGroupActivity extends BaseActivityAdapter implements View.OnC
 				if(response==null){
 					ToastUtil.toasts(SearchGroupActivity.this, "搜索群不存在");
 				}else{
-					AddGroup(response);
+					openAddGroup(response);
 				}
 			} else {
 				ToastUtil.toasts(SearchGroupActivity.this, t.getMessage());
@@ -129,7 +129,7 @@ public class SearchGroupActivity extends BaseActivityAdapter implements View.OnC
 			dialogUtil.dismissDialog();
 		}
 	};
-	private void AddGroup(List<GroupDTO> response) {
+	private void openAddGroup(List<GroupDTO> response) {
 		Intent intent= new Intent(this, AddGroupActivity.class);
 		Bundle bundle = new Bundle();
 		// The cast relies on the runtime list being Serializable, which holds for the ArrayList

@@ -124,7 +124,7 @@ public class SearchNewActivity extends BaseActivityAdapter implements View.OnCli
 				if(response==null){
 					ToastUtil.toasts(SearchNewActivity.this, "用户不存在");
 				}else{
-					AddNewActivity(response);
+					openAddFriend(response);
 				}
 			} else {
 				ToastUtil.toasts(SearchNewActivity.this, t.getMessage());
@@ -143,7 +143,7 @@ public class SearchNewActivity extends BaseActivityAdapter implements View.OnCli
 		}
 	};
 
-	private void AddNewActivity(List<FriendsDTO> response) {
+	private void openAddFriend(List<FriendsDTO> response) {
 		Intent intent= new Intent(SearchNewActivity.this, AddFriendActivity.class);
 		Bundle bundle = new Bundle();
 		// The list is handed over under the extra key "friends". The Serializable cast holds
