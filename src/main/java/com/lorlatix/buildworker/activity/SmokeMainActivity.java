@@ -452,8 +452,8 @@ HideAndShowBarLister{
 	 * 
 	 */
 	@Override
-	public void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus arg0) {
-		switch (arg0) {
+	public void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus status) {
+		switch (status) {
 		// Only a kick by another client is acted on; every other connection status is ignored.
 		case KICKED_OFFLINE_BY_OTHER_CLIENT:
 			mHandler.sendEmptyMessage(0);
