@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivityAdapter implements View.OnClick
 	private DialogUtil dialogUtil;
 	private final static int FILECHOOSER_RESULTCODE = 1;
 	private	ValueCallback mUploadMessage;
-	public String url1;
+	public String currentUrl;
 	/** 本应用H5页面的主机：只有它们在带callNative的本页里打开，别的网站交给系统 */
 	private static final List<String> H5_HOSTS = Arrays.asList("h5.example", "h5.app.example", "app.example",
 			"portal.example", "api.sample-host.example", "appv2.example", "203.0.113.25");
@@ -86,9 +86,9 @@ public class WebViewActivity extends BaseActivityAdapter implements View.OnClick
 		ws.setAppCacheEnabled(true);
 		
 		webView.addJavascriptInterface(mJavaScriptInterface, "callNative");
-		url1 = getIntent().getStringExtra("url");
-		if(url1 != null){
-			webView.loadUrl(url1);
+		currentUrl = getIntent().getStringExtra("url");
+		if(currentUrl != null){
+			webView.loadUrl(currentUrl);
 		}
 		webView.setWebChromeClient(new WebChromeClient() {
 
@@ -134,7 +134,7 @@ public class WebViewActivity extends BaseActivityAdapter implements View.OnClick
 		    		return true;
 		    	}
 		    	view.loadUrl(url);
-		    	url1 = url;
+		    	currentUrl = url;
 		        return true;
 		    }
 		});
@@ -175,7 +175,7 @@ public class WebViewActivity extends BaseActivityAdapter implements View.OnClick
 		if (requestCode==3 && resultCode ==2) {
 			if (intent.hasExtra("url")) {
 				String url = intent.getStringExtra("url");
-				Toast.makeText(getApplicationContext(), url, 0).show();
+				Toast.makeText(getApplicationContext(), url, Toast.LENGTH_SHORT).show();
 				webView.loadUrl(url);
 			}
 			
@@ -197,8 +197,8 @@ public void loadPicture(String picturePath){
 		if (!TextUtils.isEmpty(picturePath)) {
 			String fileName = ToolFor9Ge.getFileName(picturePath);
 			String fileBase64 = ImagesUtils.bitmaptoString(ImagesUtils.getSmallBitmap(picturePath));
-			Type type2 = new TypeToken<ResPonse<String>>(){}.getType();
-			netEnginLogin.updateHeadImg(LorlatixApplication.token, fileBase64, fileName,new LorlatixRequestCallBack<String>(updateHeadImgListener, type2));
+			Type type = new TypeToken<ResPonse<String>>(){}.getType();
+			netEnginLogin.updateHeadImg(LorlatixApplication.token, fileBase64, fileName,new LorlatixRequestCallBack<String>(updateHeadImgListener, type));
 		}
 	}
 	public WebView getWebView(){

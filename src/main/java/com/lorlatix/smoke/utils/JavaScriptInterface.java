@@ -694,8 +694,8 @@ public class JavaScriptInterface {
 	@JavascriptInterface
 	public void needLogin(String needLogin) { // 需要登录
 
-		EventBus.getDefault().post(new FirstEvent(1001, ((WebViewActivity) mContext).url1));
-		SmokeMainActivity.backUrl=((WebViewActivity) mContext).url1;
+		EventBus.getDefault().post(new FirstEvent(1001, ((WebViewActivity) mContext).currentUrl));
+		SmokeMainActivity.backUrl=((WebViewActivity) mContext).currentUrl;
 		if (mContext != null) {
 			((Activity) mContext).finish();
 		}

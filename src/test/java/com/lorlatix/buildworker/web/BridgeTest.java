@@ -121,7 +121,7 @@ public class BridgeTest extends WebTest {
 		assertTrue(bridge(web) instanceof JavaScriptInterface);
 		assertTrue(shadowOf(web.getWebView()).getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), PAGE + "#more"));
 		assertEquals(PAGE + "#more", loaded(web));
-		assertEquals(PAGE + "#more", web.url1);
+		assertEquals(PAGE + "#more", web.currentUrl);
 		assertTrue(shadowOf(web.getWebView()).getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), "http://other.example/a"));
 		assertEquals(PAGE + "#more", loaded(web));
 		Intent outside = shadowOf(web).getNextStartedActivity();
