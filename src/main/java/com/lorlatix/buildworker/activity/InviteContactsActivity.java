@@ -198,14 +198,14 @@ public class InviteContactsActivity extends BaseActivityAdapter implements
 							// The checked numbers are joined by commas with no trailing comma, for
 							// example three contacts give "n1,n2,n3". The text typed in the dialog
 							// is sent as the sender's name.
-							StringBuffer str = new StringBuffer();
+							StringBuffer mobiles = new StringBuffer();
 							for (int i = 0; i < contacts.size(); i++) {
-								str.append(contacts.get(i).getPhoneNumber());
+								mobiles.append(contacts.get(i).getPhoneNumber());
 								if (i != contacts.size() - 1) {
-									str.append(",");
+									mobiles.append(",");
 								}
 							}
-							inviteFriend(resultcontent, str.toString());
+							inviteFriend(resultcontent, mobiles.toString());
 						}
 
 						@SuppressLint("ShowToast")
