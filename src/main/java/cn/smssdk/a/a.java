@@ -3,7 +3,6 @@ package cn.smssdk.a;
 import android.content.Context;
 import android.os.Handler;
 
-import cn.smssdk.contact.a_2;
 import cn.smssdk.utils.Protocols;
 
 import java.util.ArrayList;
@@ -19,14 +18,14 @@ public final class a {
 	private static a a;
 	private b d;
 	private Protocols b;
-	private a_2 e;
-	private cn.smssdk.utils.c_2 c;
+	private cn.smssdk.contact.a e;
+	private cn.smssdk.utils.c c;
 	
 	private a(Context context) {
 		b = Protocols.a(context);
-		c = cn.smssdk.utils.c_2.a(context, "");
+		c = cn.smssdk.utils.c.a(context, "");
 		d = new b(context, this);
-		e = a_2.a(context);
+		e = cn.smssdk.contact.a.a(context);
 	}
 	
 	public static a a(Context context) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.smssdk.contact.a_2;
 import cn.smssdk.utils.Protocols;
 
 import java.util.ArrayList;
@@ -12,8 +11,8 @@ import java.util.HashMap;
 
 /** 通讯录同步辅助类，用于同步好友信息 */
 public class b implements Handler.Callback {
-	private a_2 b;
-	private cn.smssdk.utils.c_2 c;
+	private cn.smssdk.contact.a b;
+	private cn.smssdk.utils.c c;
 	private Protocols d;
 	private Handler a;
 	private a e;
@@ -23,8 +22,8 @@ public class b implements Handler.Callback {
 	
 	public b(Context context, a manager) {
 		a = new Handler(this);
-		b = a_2.a(context);
-		c = cn.smssdk.utils.c_2.a(context, "");
+		b = cn.smssdk.contact.a.a(context);
+		c = cn.smssdk.utils.c.a(context, "");
 		d = Protocols.a(context);
 		e = manager;
 	}
@@ -78,7 +77,7 @@ public class b implements Handler.Callback {
 	}
 	
 	public boolean handleMessage(Message msg) {
-		new c_2(this).start();
+		new c(this).start();
 		return false;
 	}
 

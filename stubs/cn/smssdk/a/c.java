@@ -10,10 +10,10 @@ import android.os.Message;
 
 import cn.smssdk.framework.utils.UIHandler;
 
-public class c_2 extends Thread {
+public class c extends Thread {
 	private final b helper;
 
-	public c_2(b helper) {
+	public c(b helper) {
 		this.helper = helper;
 	}
 

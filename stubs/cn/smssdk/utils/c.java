@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class c_2 {
+public class c {
 	private static final String KEY_PHONES = "phones";
 	private static final String KEY_CONTACTS = "contacts";
 	private static final String KEY_FRIENDS = "friends";
@@ -24,12 +24,12 @@ public class c_2 {
 	private final SharedPreferences prefs;
 	private final Gson gson = new Gson();
 
-	private c_2(Context context, String name) {
+	private c(Context context, String name) {
 		prefs = context.getSharedPreferences("smssdk_cache" + name, Context.MODE_PRIVATE);
 	}
 
-	public static c_2 a(Context context, String name) {
-		return new c_2(context, name);
+	public static c a(Context context, String name) {
+		return new c(context, name);
 	}
 
 	/** Time of the last friend sync, 0 before the first. */

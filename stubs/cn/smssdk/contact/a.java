@@ -10,18 +10,18 @@ import android.provider.ContactsContract;
 
 import java.util.ArrayList;
 
-public class a_2 {
-	private static a_2 instance;
+public class a {
+	private static a instance;
 	private final Context context;
 	private String[] phones = new String[0];
 
-	private a_2(Context context) {
+	private a(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	public static synchronized a_2 a(Context context) {
+	public static synchronized a a(Context context) {
 		if (instance == null) {
-			instance = new a_2(context);
+			instance = new a(context);
 		}
 		return instance;
 	}
