@@ -15,34 +15,34 @@ import java.util.Set;
  * 好友同步管理器
  */
 public final class a {
-	private static a a;
-	private b d;
-	private Protocols b;
-	private cn.smssdk.contact.a e;
-	private cn.smssdk.utils.c c;
+	private static a instance;
+	private b helper;
+	private Protocols protocols;
+	private cn.smssdk.contact.a contactReader;
+	private cn.smssdk.utils.c cache;
 	
 	private a(Context context) {
-		b = Protocols.a(context);
-		c = cn.smssdk.utils.c.a(context, "");
-		d = new b(context, this);
-		e = cn.smssdk.contact.a.a(context);
+		protocols = Protocols.a(context);
+		cache = cn.smssdk.utils.c.a(context, "");
+		helper = new b(context, this);
+		contactReader = cn.smssdk.contact.a.a(context);
 	}
 	
 	public static a a(Context context) {
-		if (a == null) {
-			a = new a(context);
+		if (instance == null) {
+			instance = new a(context);
 		}
-		return a;
+		return instance;
 	}
 	
 	/** 判断上次同步的日期是否已不是今天 */
-	private boolean c() {
+	private boolean lastSyncBeforeToday() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
 		int date = calendar.get(Calendar.DATE);
-		calendar.setTimeInMillis(c.g());
+		calendar.setTimeInMillis(cache.g());
 		int year1 = calendar.get(Calendar.YEAR);
 		int month1 = calendar.get(Calendar.MONTH);
 		int date1 = calendar.get(Calendar.DATE);
@@ -54,24 +54,24 @@ public final class a {
 	
 	public int a() throws Throwable {
 		ArrayList<HashMap<String, Object>> friendsList;
-		if (c()) {
+		if (lastSyncBeforeToday()) {
 			// 获取缓存的通讯录
-			String[] oldPhones = c.i();
+			String[] oldPhones = cache.i();
 			
 			// 获取最新的通讯录
 			if (oldPhones == null || oldPhones.length <= 0) {
-				e.b();
-				oldPhones = e.c();
-				c.a(oldPhones);
+				contactReader.b();
+				oldPhones = contactReader.c();
+				cache.a(oldPhones);
 			}
 			
-			ArrayList<HashMap<String, Object>> newList = b.a(oldPhones);
+			ArrayList<HashMap<String, Object>> newList = protocols.a(oldPhones);
 			friendsList = a(newList);
 			
-			c.c(friendsList);
-			c.h();
+			cache.c(friendsList);
+			cache.h();
 		} else {
-			friendsList = c.f();
+			friendsList = cache.f();
 		}
 		return friendsList.size();
 	}
@@ -79,7 +79,7 @@ public final class a {
 	/** 合并好友列表 */
 	protected ArrayList<HashMap<String, Object>> a(
 			ArrayList<HashMap<String, Object>> newList) {
-		ArrayList<HashMap<String, Object>> blackContacts = c.e();
+		ArrayList<HashMap<String, Object>> blackContacts = cache.e();
 		
 		HashMap<Object, HashMap<String, Object>> buffer
 			= new HashMap<Object, HashMap<String, Object>>();
@@ -100,7 +100,7 @@ public final class a {
 		}
 		
 		// 加入缓存中已有的好友
-		ArrayList<HashMap<String, Object>> localContacts = c.f();
+		ArrayList<HashMap<String, Object>> localContacts = cache.f();
 		for (HashMap<String, Object> h : localContacts) {
 			Object phone = h.get("phone");
 			if (phone != null) {
@@ -117,29 +117,29 @@ public final class a {
 	}
 	
 	public void a(int action, Handler.Callback listener) {
-		d.a(action, listener);
+		helper.a(action, listener);
 	}
 	
 	public void a(final String country, final String phone,
 			final String uid, final String nickname, final String avatar) throws Throwable {
-		b.a(country, phone, uid, nickname, avatar);
+		protocols.a(country, phone, uid, nickname, avatar);
 	}
 	
 	/** 转换联系人信息为可以显示的好友 */
 	public ArrayList<HashMap<String, Object>> b() throws Throwable {
 		// 读取通讯录
-		ArrayList<HashMap<String, Object>> contacts = b
-				.a(d());
+		ArrayList<HashMap<String, Object>> contacts = protocols
+				.a(loadPhones());
 		
 		// 合并成好友列表
 		ArrayList<HashMap<String, Object>> friendsList = a(contacts);
 		
 		// 保存为通讯录 
-		c.b(contacts);
+		cache.b(contacts);
 		
 		// 清空缓存的好友，并在通讯录中标记新好友
 		ArrayList<HashMap<String, Object>> newFriends = new ArrayList<HashMap<String, Object>>();
-		c.c(newFriends);
+		cache.c(newFriends);
 		for (HashMap<String, Object> h : friendsList) {
 			Object phone = h.get("phone");
 			if (phone != null) {
@@ -156,12 +156,12 @@ public final class a {
 	}
 	
 	/** 加载手机联系人 */
-	private String[] d() {
-		String[] phones = c.i();
+	private String[] loadPhones() {
+		String[] phones = cache.i();
 		if (phones == null || phones.length <= 0) {
-			e.b();
-			phones = e.c();
-			c.a(phones);
+			contactReader.b();
+			phones = contactReader.c();
+			cache.a(phones);
 		}
 		return phones;
 	}

@@ -11,30 +11,30 @@ import java.util.HashMap;
 
 /** 通讯录同步辅助类，用于同步好友信息 */
 public class b implements Handler.Callback {
-	private cn.smssdk.contact.a b;
-	private cn.smssdk.utils.c c;
-	private Protocols d;
-	private Handler a;
-	private a e;
+	private cn.smssdk.contact.a contactReader;
+	private cn.smssdk.utils.c cache;
+	private Protocols protocols;
+	private Handler handler;
+	private a manager;
 	
 	int f;
 	Handler.Callback g;
 	
 	public b(Context context, a manager) {
-		a = new Handler(this);
-		b = cn.smssdk.contact.a.a(context);
-		c = cn.smssdk.utils.c.a(context, "");
-		d = Protocols.a(context);
-		e = manager;
+		handler = new Handler(this);
+		contactReader = cn.smssdk.contact.a.a(context);
+		cache = cn.smssdk.utils.c.a(context, "");
+		protocols = Protocols.a(context);
+		this.manager = manager;
 	}
 	
 	/** 新手机号同步接口 */
 	public int a() throws Throwable {
 		// 获取缓存的通讯录
-		b.b();
-		String[] newPhones = b.c();
-		String[] oldPhones = c.i();
-		c.a(newPhones);
+		contactReader.b();
+		String[] newPhones = contactReader.c();
+		String[] oldPhones = cache.i();
+		cache.a(newPhones);
 		
 		ArrayList<String> buffer = new ArrayList<String>();
 		for (String s: newPhones) {
@@ -58,11 +58,11 @@ public class b implements Handler.Callback {
 			for (int i = 0; i < filterPhone.length; i ++) {
 				filterPhone[i] = buffer.get(i);
 			}
-			ArrayList<HashMap<String, Object>> newList = d
+			ArrayList<HashMap<String, Object>> newList = protocols
 					.a(filterPhone);
-			ArrayList<HashMap<String, Object>> friendsList = e.a(newList);
-			c.c(friendsList);
-			c.h();
+			ArrayList<HashMap<String, Object>> friendsList = manager.a(newList);
+			cache.c(friendsList);
+			cache.h();
 			size = friendsList.size();
 		}
 		return size;
@@ -70,10 +70,10 @@ public class b implements Handler.Callback {
 	
 	/** 5秒后开始同步通讯录，重复调用会重新计时 */
 	public void a(int action, Handler.Callback listener) {
-		a.removeMessages(1);
+		handler.removeMessages(1);
 		f = action;
 		g = listener;
-		a.sendEmptyMessageDelayed(1, 5000);
+		handler.sendEmptyMessageDelayed(1, 5000);
 	}
 	
 	public boolean handleMessage(Message msg) {
