@@ -10,11 +10,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 public class LorlaTixNetEnginClient extends INetEnginAdapter {
 
     @Override
-    public <T> void longin(String un,String pw,String userrole, RequestCallBack<T> callBack) {
+    public <T> void longin(String un,String pw,String userAgent, RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("u", un);
         params.addBodyParameter("p", pw);
-        params.addBodyParameter("ua", userrole);
+        params.addBodyParameter("ua", userAgent);
         super.post("http://api.example/rest/common/login", params, callBack);
     }
 
@@ -44,21 +44,21 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
     }
 
     @Override
-    public <T> void register(String mobile, String pwd,String code,String valiLongCode, RequestCallBack<T> callBack) {
+    public <T> void register(String mobile, String pwd,String inviteCode,String valiLongCode, RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("pwd",  pwd);
-        params.addBodyParameter("inviteCode", code);
+        params.addBodyParameter("inviteCode", inviteCode);
         params.addBodyParameter("valiLongCode", valiLongCode);
         super.post("http://api.example/rest/common/register", params, callBack);
 
     }
 
     @Override
-    public <T> void updateHeadImg(String currentRole, String head, String name,
+    public <T> void updateHeadImg(String token, String head, String name,
                                   RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("token", currentRole);
+        params.addBodyParameter("token", token);
         params.addBodyParameter("img", head);
         params.addBodyParameter("fileName", name);
         super.post("http://api.example/rest/user/updateHeadImg", params, callBack);
@@ -82,14 +82,14 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
 
     @Override
     public <T> void goPerAuth(String token, long userId, String name,
-                              String num, String url1, String url2, RequestCallBack<T> callBack) {
+                              String num, String postiveImg, String backImg, RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", token);
         params.addBodyParameter("userId", String.valueOf(userId));
         params.addBodyParameter("realName", name);
         params.addBodyParameter("code", num);
-        params.addBodyParameter("postiveImg", url1);
-        params.addBodyParameter("backImg", url2);
+        params.addBodyParameter("postiveImg", postiveImg);
+        params.addBodyParameter("backImg", backImg);
         super.post("http://api.example/rest/user/perAuth", params, callBack);
     }
 
@@ -102,15 +102,15 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
 
     @Override
     public <T> void goCompAuth(String token, long userId, String name,
-                               String num, String url1, String url2, String url3, RequestCallBack<T> callBack) {
+                               String num, String licenseImg, String taxCertImg, String orgCertImg, RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", token);
         params.addBodyParameter("userId", String.valueOf(userId));
         params.addBodyParameter("fullName", name);
         params.addBodyParameter("licenseCode", num);
-        params.addBodyParameter("licenseImg", url1);
-        params.addBodyParameter("taxCertImg", url2);
-        params.addBodyParameter("orgCertImg", url3);
+        params.addBodyParameter("licenseImg", licenseImg);
+        params.addBodyParameter("taxCertImg", taxCertImg);
+        params.addBodyParameter("orgCertImg", orgCertImg);
         super.post("http://api.example/rest/user/companyAuth", params, callBack);
     }
 
@@ -122,16 +122,16 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
     }
 
     @Override
-    public <T> void getSlides(String slides, RequestCallBack<T> callBack) {
+    public <T> void getSlides(String type, RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("type", slides);
+        params.addBodyParameter("type", type);
         super.post("http://api.example/rest/common/slides", params, callBack);
     }
 
     @Override
-    public <T> void registration(String currentRole, RequestCallBack<T> callBack) {
+    public <T> void registration(String token, RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("token", currentRole);
+        params.addBodyParameter("token", token);
         super.post("http://api.example/rest/common/sign", params, callBack);
     }
 
@@ -193,11 +193,11 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
     }
 
     @Override
-    public <T> void getIsHaveCurrent(String currentRole, String id, RequestCallBack<T> callBack) {
+    public <T> void getIsHaveCurrent(String token, String role, RequestCallBack<T> callBack) {
 
         RequestParams params = new RequestParams();
-        params.addBodyParameter("token", currentRole);
-        params.addBodyParameter("role", id);
+        params.addBodyParameter("token", token);
+        params.addBodyParameter("role", role);
         super.post("http://api.example/rest/common/switchRole", params, callBack);
 
     }
@@ -250,12 +250,12 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
     }
 
     @Override
-    public <T> void shopGoods(String shopId, String goodsType, String flag,
+    public <T> void shopGoods(String shopId, String goodsType, String brandType,
                               String page, String pageSize, RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("shopId", shopId);
         params.addBodyParameter("type", goodsType);
-        params.addBodyParameter("brandType", flag);
+        params.addBodyParameter("brandType", brandType);
         params.addBodyParameter("page", page);
         params.addBodyParameter("pageSize", pageSize);
         super.post("http://api.example/rest/shop/shopGoods", params, callBack);
@@ -282,10 +282,10 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
     }
 
     @Override
-    public <T> void friends(String currentRole, RequestCallBack<T> callBack) {
+    public <T> void friends(String token, RequestCallBack<T> callBack) {
 
         RequestParams params = new RequestParams();
-        params.addBodyParameter("token", currentRole);
+        params.addBodyParameter("token", token);
         super.post("http://api.example/rest/find/friends", params, callBack);
     }
 
@@ -339,13 +339,13 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
     }
 
     @Override
-    public <T> void addBbs(String token, String projectID, String title,
-                           String ImageName, String address, String progress, RequestCallBack<T> callBack) {
+    public <T> void addBbs(String token, String projectID, String content,
+                           String imgsJson, String address, String progress, RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", token);
         params.addBodyParameter("projectId", projectID);
-        params.addBodyParameter("content", title);
-        params.addBodyParameter("imgs", ImageName);
+        params.addBodyParameter("content", content);
+        params.addBodyParameter("imgs", imgsJson);
         params.addBodyParameter("address", address);
         params.addBodyParameter("progressStatus", progress);
         super.post("http://api.example/rest/contractor/addProjectLog", params, callBack);
@@ -353,10 +353,10 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
     }
 
     @Override
-    public <T> void search(String currentRole, String number, RequestCallBack<T> callBack) {
+    public <T> void search(String token, String barCode, RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("token", currentRole);
-        params.addBodyParameter("barCode", number);
+        params.addBodyParameter("token", token);
+        params.addBodyParameter("barCode", barCode);
         super.post("http://api.example/rest/sweep/search", params, callBack);
 
     }
@@ -420,11 +420,11 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
     }
 
     @Override
-    public <T> void modifyGroupMyNameRemark(String token, String userID,
+    public <T> void modifyGroupMyNameRemark(String token, String groupUserId,
                                             String remarkName, RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", token);
-        params.addBodyParameter("id", userID);
+        params.addBodyParameter("id", groupUserId);
         params.addBodyParameter("remarkName", remarkName);
         super.post("http://api.example/rest/find/updateGroupRemarkName", params, callBack);
 
@@ -449,11 +449,11 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
     }
 
     @Override
-    public <T> void findGroup(String token, String groupId, RequestCallBack<T> callBack) {
+    public <T> void findGroup(String token, String name, RequestCallBack<T> callBack) {
 
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", token);
-        params.addBodyParameter("name", groupId);
+        params.addBodyParameter("name", name);
         super.post("http://api.example/rest/find/findGroup", params, callBack);
 
     }
@@ -498,21 +498,21 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
     }
 
     @Override
-    public <T> void exitGroup(String token, String params, RequestCallBack<T> callBack) {
-        RequestParams params1 = new RequestParams();
-        params1.addBodyParameter("token", token);
-        params1.addBodyParameter("groupId", params);
-        super.post("http://api.example/rest/find/exitGroup", params1, callBack);
+    public <T> void exitGroup(String token, String groupId, RequestCallBack<T> callBack) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("token", token);
+        params.addBodyParameter("groupId", groupId);
+        super.post("http://api.example/rest/find/exitGroup", params, callBack);
 
     }
 
     @Override
     public <T> void deleteGroupUser(String token, String groupId,
-                                    String numbers, RequestCallBack<T> callBack) {
+                                    String userId, RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", token);
         params.addBodyParameter("groupId", groupId);
-        params.addBodyParameter("userId", numbers);
+        params.addBodyParameter("userId", userId);
         super.post("http://api.example/rest/find/deleteGroupUser", params, callBack);
 
     }
@@ -538,7 +538,7 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
     public <T> void btgc(String token, String name, String projectType,
                          String area, String address, String linkMan, String tel,
                          String startTime, String endTime, String description,
-                         String content, String images, String type, String projectType2,
+                         String content, String images, String progressStatus, String projectStatus,
                          RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("token", token);
@@ -553,17 +553,17 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
         params.addBodyParameter("description", description);
         params.addBodyParameter("content", content);
         params.addBodyParameter("imgs", images);
-        params.addBodyParameter("progressStatus", type);
-        params.addBodyParameter("projectStatus", projectType2);
+        params.addBodyParameter("progressStatus", progressStatus);
+        params.addBodyParameter("projectStatus", projectStatus);
         super.post("http://api.example/rest/contractor/addHistoryProject", params, callBack);
 
     }
 
     @Override
-    public <T> void findUserInfo(String currentRole, String name, RequestCallBack<T> callBack) {
+    public <T> void findUserInfo(String token, String userId, RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("token", currentRole);
-        params.addBodyParameter("userId", name);
+        params.addBodyParameter("token", token);
+        params.addBodyParameter("userId", userId);
         super.post("http://api.example/rest/find/userInfo", params, callBack);
     }
 
@@ -610,17 +610,17 @@ public class LorlaTixNetEnginClient extends INetEnginAdapter {
     }
 
     @Override
-    public <T> void addRecruitCall(String currentRole, String id, RequestCallBack<T> callBack) {
+    public <T> void addRecruitCall(String token, String id, RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("token", currentRole);
+        params.addBodyParameter("token", token);
         params.addBodyParameter("id", id);
         super.post("http://api.example/rest/worker/addRecruitCall", params, callBack);
     }
 
     @Override
-    public <T> void addProjectCall(String currentRole, String id, RequestCallBack<T> callBack) {
+    public <T> void addProjectCall(String token, String id, RequestCallBack<T> callBack) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("token", currentRole);
+        params.addBodyParameter("token", token);
         params.addBodyParameter("id", id);
         super.post("http://api.example/rest/contractor/addProjectCall", params, callBack);
     }
