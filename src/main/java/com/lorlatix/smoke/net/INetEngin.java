@@ -61,7 +61,7 @@ public interface INetEngin {
 	public <T> void friends(String token, RequestCallBack<T> callBack);
 	public <T> void loginByOther(String openId, String type, String nickname, String imgUrl, RequestCallBack<T> callBack);
 	public <T> void addUserLog(String token, RequestCallBack<T> callBack);
-	public <T> void userInfo(String token, String userId, RequestCallBack<T> callBack);
+	public <T> void userInfo(String token, String currentRole, RequestCallBack<T> callBack);
 	public <T> void cityList(RequestCallBack<T> callBack);
 	public <T> void cityDistrictList(RequestCallBack<T> callBack);
 	public <T> void inviteFriend(String token, String myName, String mobiles, RequestCallBack<T> callBack);
@@ -114,11 +114,7 @@ public interface INetEngin {
 	public <T> void modifyGroupRemark(String token,String groupId,String param,String remarkName, RequestCallBack<T> callBack); 
 	public <T> void modifyGroupMyNameRemark(String token,String id,String remarkName, RequestCallBack<T> callBack); 
 	public <T> void addProjectCall(String token,String id, RequestCallBack<T> callBack); 
-	/**
-	 * The only named operation whose address comes from the caller instead of being implied by the
-	 * method.
-	 */
-	public <T> void getNewEdition(String url, RequestCallBack<T> callBack); 
+	public <T> void getNewEdition(String editionNo, RequestCallBack<T> callBack); 
 	public <T> void updateHeadImg(String token,String img,String fileName, RequestCallBack<T> callBack); 
 	public <T> void addScore(String token,RequestCallBack<T> callBack); 
 	//检测电话号码

@@ -143,7 +143,7 @@ public class INetEnginAdapter implements INetEngin{
 	}
 
 	@Override
-	public <T> void userInfo(String token, String userId, RequestCallBack<T> callBack) {
+	public <T> void userInfo(String token, String currentRole, RequestCallBack<T> callBack) {
 		
 	}
 
@@ -344,7 +344,7 @@ public class INetEnginAdapter implements INetEngin{
 	}
 
 	@Override
-	public <T> void getNewEdition(String url, RequestCallBack<T> callBack) {
+	public <T> void getNewEdition(String editionNo, RequestCallBack<T> callBack) {
 		
 	}
 
