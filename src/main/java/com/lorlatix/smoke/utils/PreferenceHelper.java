@@ -28,8 +28,7 @@ public class PreferenceHelper {
 
     public static int getEditionNo(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("smoke_sharedpre", Context.MODE_PRIVATE);
-        int newEdtionNo = preferences.getInt("NEWEDTION", 0);
-        return newEdtionNo;
+        return preferences.getInt("NEWEDTION", 0);
     }
     public static void saveIsAutoLogin(Context context, boolean isAutoLogin) {
         SharedPreferences preferences = context.getSharedPreferences("smoke_sharedpre", Context.MODE_PRIVATE);
@@ -40,27 +39,23 @@ public class PreferenceHelper {
 
     public static boolean getIsAutoLogin(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("smoke_sharedpre", Context.MODE_PRIVATE);
-        boolean isAuto = preferences.getBoolean("AUTOLOGIN", true);
-        return isAuto;
+        return preferences.getBoolean("AUTOLOGIN", true);
 
     }
 
     public static boolean getIsFirstEnterWorkerHomePage(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("smoke_sharedpre", Context.MODE_PRIVATE);
-        boolean isAuto = preferences.getBoolean("FIRST_WORKER", true);
-        return isAuto;
+        return preferences.getBoolean("FIRST_WORKER", true);
     }
 
     public static boolean getIsFirstEnterFabaoHomePage(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("smoke_sharedpre", Context.MODE_PRIVATE);
-        boolean isAuto = preferences.getBoolean("FIRST_FABAO", true);
-        return isAuto;
+        return preferences.getBoolean("FIRST_FABAO", true);
     }
 
     public static boolean getIsFirstEnterChengbaoHomePage(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("smoke_sharedpre", Context.MODE_PRIVATE);
-        boolean isAuto = preferences.getBoolean("FIRST_CHENGBAO", true);
-        return isAuto;
+        return preferences.getBoolean("FIRST_CHENGBAO", true);
     }
 
     public static void setIsFirstEnterChengbaoHomePage(Context context, boolean flag) {
@@ -91,38 +86,33 @@ public class PreferenceHelper {
         SharedPreferences preferences = context.getSharedPreferences("smoke_sharedpre", Context.MODE_PRIVATE);
         long userId = preferences.getLong("USERID", -1);
         String token = preferences.getString("TOEKN", "");
-        preferences.getBoolean("AUTOLOGIN", false);
         String rytoken = preferences.getString("RYTOKEN", "");
-        preferences.getLong("TYPE", -1);
         int isAuth = preferences.getInt("ISAUTH", -1);
         String role = preferences.getString("CURRENTROLE", "");
         int currentrole = "".equals(role) ? -1 : Integer.parseInt(role);
         String headImg = preferences.getString("HEADIMG", null);
-        LoginDTO loginDTO = new LoginDTO(userId, token, isAuth, -1, currentrole, rytoken, headImg);
-        return loginDTO;
+        return new LoginDTO(userId, token, isAuth, -1, currentrole, rytoken, headImg);
     }
 
     public static void setUserNameAndPassWord(Context context,
                                               String user,
-                                              String pd) {
+                                              String password) {
         SharedPreferences preference = context.getSharedPreferences(
                 "smoke_sharedpre", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putString("USERNAME", user);
-        editor.putString("PASSWORD", pd);
+        editor.putString("PASSWORD", password);
         editor.commit();
     }
 
     public static String getUserName(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("smoke_sharedpre", Context.MODE_PRIVATE);
-        String userName = preferences.getString("USERNAME", null);
-        return userName;
+        return preferences.getString("USERNAME", null);
     }
 
     public static String getPassWord(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("smoke_sharedpre", Context.MODE_PRIVATE);
-        String userName = preferences.getString("PASSWORD", null);
-        return userName;
+        return preferences.getString("PASSWORD", null);
     }
 
     /**
@@ -140,8 +130,7 @@ public class PreferenceHelper {
 
     public static String getCurrentRole(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("smoke_sharedpre", Context.MODE_PRIVATE);
-        String current = preferences.getString("CURRENTROLE", "");
-        return current;
+        return preferences.getString("CURRENTROLE", "");
     }
 
     public static void setRegistRole(Context context, String role) {
@@ -152,8 +141,7 @@ public class PreferenceHelper {
 
     public static String getRegistRole(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("smoke_sharedpre", Context.MODE_PRIVATE);
-        String registRole = preferences.getString("registRole", "");
-        return registRole;
+        return preferences.getString("registRole", "");
     }
 
     public static void clearAll(Context context) {
@@ -177,8 +165,7 @@ public class PreferenceHelper {
 
     public static boolean getIsFirst(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("smoke_sharedpre", Context.MODE_PRIVATE);
-        boolean isFirst = preferences.getBoolean("ISFIRST", true);
-        return isFirst;
+        return preferences.getBoolean("ISFIRST", true);
     }
 
     /**
@@ -196,8 +183,7 @@ public class PreferenceHelper {
 
     public static int getUnreadMessage(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("smoke_sharedpre", Context.MODE_PRIVATE);
-        int number = preferences.getInt("UNREAD", 0);
-        return number;
+        return preferences.getInt("UNREAD", 0);
     }
 
 
