@@ -219,11 +219,11 @@ public class JavaScriptInterface {
 				if (index == 0) {
 					photo();
 				} else if (index == 1) {
-					Intent intent0 = new Intent(Intent.ACTION_GET_CONTENT);
-					intent0.addCategory(Intent.CATEGORY_OPENABLE);
-					intent0.setType("image/*");
+					Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+					intent.addCategory(Intent.CATEGORY_OPENABLE);
+					intent.setType("image/*");
 					((WebViewActivity) mContext).startActivityForResult(
-							intent0, GALLERY);
+							intent, GALLERY);
 				}
 			}
 		});
@@ -361,7 +361,6 @@ public class JavaScriptInterface {
 
 			@Override
 			public void run() {
-				PreferenceHelper.getLoginDTO(mContext).getToken();
 				String value = "javascript:getLocation('" + Config.longitude
 						+ "&" + Config.latitude + "');";
 				mWebView.loadUrl(value);
@@ -418,20 +417,19 @@ public class JavaScriptInterface {
 
 			@Override
 			public void run() {
-				String share2 = null;
+				String decodedParam = null;
 				try {
-					share2 = URLDecoder.decode(shareParam, "UTF-8");
+					decodedParam = URLDecoder.decode(shareParam, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				int startIndex = share2.indexOf("&");
-				int lastIndex = share2.indexOf("&&");
+				int startIndex = decodedParam.indexOf("&");
+				int lastIndex = decodedParam.indexOf("&&");
 
-				String substring2 = share2.substring(startIndex + 1,
+				String title = decodedParam.substring(startIndex + 1,
 						lastIndex);
-				String title = substring2;
-				String type = share2.substring(1,
-						share2.indexOf("&"));
+				String type = decodedParam.substring(1,
+						decodedParam.indexOf("&"));
 				String platform = "";
 				if ("qq".equals(type)) {
 					platform = QQ.NAME;
@@ -442,8 +440,8 @@ public class JavaScriptInterface {
 				} else if ("dx".equals(type)) {
 					platform = WechatMoments.NAME;
 				}
-				String url = share2.substring(share2.lastIndexOf("&") + 1,
-						share2.length() - 1);
+				String url = decodedParam.substring(decodedParam.lastIndexOf("&") + 1,
+						decodedParam.length() - 1);
 				showShare(false, platform, false, title, url);
 			}
 		});
@@ -458,17 +456,17 @@ public class JavaScriptInterface {
 
 				@Override
 				public void run() {
-					String share2 = null;
+					String decodedParam = null;
 					try {
-						share2 = URLDecoder.decode(shareParam, "UTF-8");
+						decodedParam = URLDecoder.decode(shareParam, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					int lastIndexOf = share2.indexOf("$");
+					int lastIndexOf = decodedParam.indexOf("$");
 
-					String url = share2.substring(1, lastIndexOf);
-					String title = share2.substring(share2.lastIndexOf("$") + 1,
-							share2.length() - 1);
+					String url = decodedParam.substring(1, lastIndexOf);
+					String title = decodedParam.substring(decodedParam.lastIndexOf("$") + 1,
+							decodedParam.length() - 1);
 
 					showShare(false, null, false, title, url);
 				}
@@ -620,18 +618,17 @@ public class JavaScriptInterface {
 			paramStr = paramStr.replace("\"", "");
 			int indexOf = paramStr.indexOf("$");// 拿到$的位置
 			int lastIndexOf = paramStr.lastIndexOf("$");// 拿到$的位置
-			String connect = paramStr.substring(0, indexOf);// 电话号码
+			String phone = paramStr.substring(0, indexOf);// 电话号码
 			String id = paramStr.substring(lastIndexOf + 1,
 					paramStr.length());// id
 			// 添加咨询招聘电话接口
 			Type type = new TypeToken<ResPonse<String>>() {
 			}.getType();
 			LorlaTixNetEnginClient netEnginLogin = new LorlaTixNetEnginClient();
-			String token2 = LorlatixApplication.token;
-			netEnginLogin.addRecruitCall(token2, id, new LorlatixRequestCallBack<String>(
+			netEnginLogin.addRecruitCall(LorlatixApplication.token, id, new LorlatixRequestCallBack<String>(
 					addReCallListener, type));
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-					+ connect));
+					+ phone));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(intent);
 		}
@@ -646,17 +643,16 @@ public class JavaScriptInterface {
 			paramStr = paramStr.replace("\"", "");
 			int indexOf = paramStr.indexOf("$");// 拿到$的位置
 			int lastIndexOf = paramStr.lastIndexOf("$");// 拿到$的位置
-			String connect = paramStr.substring(0, indexOf);// 电话号码
+			String phone = paramStr.substring(0, indexOf);// 电话号码
 			String id = paramStr.substring(lastIndexOf + 1,
 					paramStr.length());// id
 			Type type = new TypeToken<ResPonse<String>>() {
 			}.getType();
 			LorlaTixNetEnginClient netEnginLogin = new LorlaTixNetEnginClient();
-			String token2 = LorlatixApplication.token;
-			netEnginLogin.addProjectCall(token2, id, new LorlatixRequestCallBack<String>(
+			netEnginLogin.addProjectCall(LorlatixApplication.token, id, new LorlatixRequestCallBack<String>(
 					addReCallListener, type));
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-					+ connect));
+					+ phone));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(intent);
 		}
