@@ -21,7 +21,7 @@ public class ChatFragmentpager extends LinearLayout {
     private ViewPager mViewpager;
 
     private ImageView mUnderline;
-    private TextView[] tv1;
+    private TextView[] tabTitleViews;
     private LinearLayout mTabHost;
     private int currentPosition;
     /**
@@ -47,13 +47,13 @@ public class ChatFragmentpager extends LinearLayout {
     /**
      * 初始化tabTitles
      *
-     * @param txt1                  tab title集合
+     * @param titles                tab title集合
      * @param parentWidth           tab parent控件的宽度
      * @param pagerChangeListener   viewpager滑动事件监听
      * @param tabTitleOnclickListener 添加tab的点击事件监听
      * @param flag                  为true时最后一个tab显示标志图标，且只响应前三个位置
      */
-    public void initTabs(String[] txt1,
+    public void initTabs(String[] titles,
                          int parentWidth,
                          TabFragmentPagerChangeListener pagerChangeListener,
                          TabTitleOnclickListener tabTitleOnclickListener,
@@ -61,23 +61,23 @@ public class ChatFragmentpager extends LinearLayout {
         this.flag = flag;
         this.pagerChangeListener = pagerChangeListener;
         this.tabTitleOnclickListener = tabTitleOnclickListener;
-        if (txt1 != null) {
-            tv1 = new TextView[txt1.length];
+        if (titles != null) {
+            tabTitleViews = new TextView[titles.length];
             LayoutInflater mInflater = LayoutInflater.from(mContext);
-            mTabWidth = parentWidth / tv1.length;
-            for (int i = 0; i < tv1.length; i++) {
+            mTabWidth = parentWidth / tabTitleViews.length;
+            for (int i = 0; i < tabTitleViews.length; i++) {
 
                 LinearLayout tabTitleView = (LinearLayout) mInflater.inflate(
                         R.layout.layout_chat_viewpager_tab, null);
-                tv1[i] = (TextView) tabTitleView
+                tabTitleViews[i] = (TextView) tabTitleView
                         .findViewById(R.id.tabViewPager_text1);
-                tv1[i].setText(txt1[i]);
+                tabTitleViews[i].setText(titles[i]);
 
                 if (i == 0) {// 默认第一个变绿
-                    tv1[i].setTextColor(getResources().getColor(R.color.green));
+                    tabTitleViews[i].setTextColor(getResources().getColor(R.color.green));
                 }
                 // 最后一个tab隐藏分隔线
-                if (i == tv1.length - 1) {
+                if (i == tabTitleViews.length - 1) {
                     tabTitleView.findViewById(R.id.line).setVisibility(View.GONE);
                     if (flag) {
                         ImageView iv = (ImageView) tabTitleView
@@ -211,16 +211,16 @@ public class ChatFragmentpager extends LinearLayout {
     /**
      * 设置tab标题的文字
      *
-     * @param txt1
+     * @param titles
      */
-    public void setTabItemWordNum(String[] txt1) {
-        for (int i = 0; i < tv1.length; i++) {
-            tv1[i].setText(txt1[i]);
+    public void setTabItemWordNum(String[] titles) {
+        for (int i = 0; i < tabTitleViews.length; i++) {
+            tabTitleViews[i].setText(titles[i]);
         }
     }
 
     public void chageTabText(String txt) {
-        tv1[tv1.length - 1].setText(txt);
+        tabTitleViews[tabTitleViews.length - 1].setText(txt);
 
     }
 
