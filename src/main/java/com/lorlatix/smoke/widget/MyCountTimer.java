@@ -9,32 +9,32 @@ public class MyCountTimer extends CountDownTimer {
 
     public static final int TIME_COUNT = 121000;
     private Button btn;
-    private String endStrRid;
+    private String endText;
     private int normalColor;
     private int timingColor = 0xff969696;
 
-    public MyCountTimer(long millisInFuture, long countDownInterval, Button btn, String endStrRid) {
+    public MyCountTimer(long millisInFuture, long countDownInterval, Button btn, String endText) {
         super(millisInFuture, countDownInterval);
         this.btn = btn;
-        this.endStrRid = endStrRid;
+        this.endText = endText;
     }
 
     public MyCountTimer(Button btn) {
         super(TIME_COUNT, 1000);
         this.btn = btn;
-        this.endStrRid = btn.getText().toString();
+        this.endText = btn.getText().toString();
     }
 
-    public MyCountTimer(Button btn, String endStrRid) {
+    public MyCountTimer(Button btn, String endText) {
         super(TIME_COUNT, 1000);
         this.btn = btn;
-        this.endStrRid = endStrRid;
+        this.endText = endText;
     }
 
     @Override
     public void onFinish() {
         btn.setBackgroundResource(R.color.light_yellow);
-        btn.setText(endStrRid);
+        btn.setText(endText);
         btn.setEnabled(true);
     }
 
@@ -45,8 +45,8 @@ public class MyCountTimer extends CountDownTimer {
         btn.setText("剩余" + (millisUntilFinished / 1000) + "秒");
     }
 
-    public MyCountTimer(Button tv_varify, int normalColor, int timingColor) {
-        this(tv_varify);
+    public MyCountTimer(Button btn, int normalColor, int timingColor) {
+        this(btn);
         this.normalColor = normalColor;
         this.timingColor = timingColor;
     }
