@@ -112,7 +112,7 @@ public class OneKeyShareCallback extends FakeActivity implements
 		}
 
 		@Override
-		public void onFailure(Exception arg0) {
+		public void onFailure(Exception ex) {
 			ToastUtil.toasts(LorlatixApplication.application,
 					R.string.please_check_your_network_is_normal);
 		}

@@ -32,7 +32,7 @@ public class LorlatixRequestCallBack<T> extends RequestCallBack<String> {
 	 * 回调错误函数
 	 */
 	@Override
-	public void onFailure(HttpException ex, String arg1) {
+	public void onFailure(HttpException ex, String msg) {
 		if (null != requestCallBackListener) {
 			requestCallBackListener.onFailure(ex);
 		}
@@ -42,10 +42,10 @@ public class LorlatixRequestCallBack<T> extends RequestCallBack<String> {
 	 * 回调成功函数
 	 */
 	@Override
-	public void onSuccess(ResponseInfo<String> reqsponseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		if (null != requestCallBackListener) {
 			Gson gson = new Gson();
-			String result = reqsponseInfo.result.toString();
+			String result = responseInfo.result.toString();
 			Log.e("yyb", "result===" + result);
 			ResPonse rp;
 			try {

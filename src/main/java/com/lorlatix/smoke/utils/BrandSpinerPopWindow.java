@@ -55,7 +55,7 @@ public class BrandSpinerPopWindow extends PopupWindow implements OnItemClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View arg1,int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view,int position, long id) {
 		// The popup closes before the listener runs; with no listener set, a tap only closes it.
 		dismiss();
 		if (mItemSelectListener != null) {

@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Single callback that hands back a string and a bitmap together.
  */
 public interface ImageCallBack{
-	     public void getString(String s,Bitmap g);
+	     public void getString(String imageBase64,Bitmap bitmap);
 	}

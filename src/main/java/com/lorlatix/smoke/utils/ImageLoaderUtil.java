@@ -213,8 +213,6 @@ public class ImageLoaderUtil {
 				});
 	}
 
-	static Drawable drawable;
-
 	/**
 	 * 加载图片，用Bitmap返回 url : 图片的路径
 	 */
