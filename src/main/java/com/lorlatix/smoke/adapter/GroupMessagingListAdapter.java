@@ -35,11 +35,11 @@ public class GroupMessagingListAdapter extends LorlaTixAdapter<FriendsDTO> {
 	 * True only when the logged-in user is the group owner. Set once here and not recomputed by
 	 * refreshData.
 	 */
-	private boolean tag = false;
+	private boolean isOwner = false;
 	/**
 	 * Delete mode, toggled by the remove slot.
 	 */
-	private boolean flag = false;
+	private boolean deleteMode = false;
 
 	public GroupMessagingListAdapter(Context context,
 			GroupInfoDTO groupInfo,
@@ -53,9 +53,9 @@ public class GroupMessagingListAdapter extends LorlaTixAdapter<FriendsDTO> {
 		long userId = groupInfo.getUserId();
 		// Needs a stored login DTO, otherwise this line fails.
 		if (userId == PreferenceHelper.getLoginDTO(context).getUserId()) {
-			tag = true;
+			isOwner = true;
 		} else {
-			tag = false;
+			isOwner = false;
 		}
 	}
 
@@ -64,7 +64,7 @@ public class GroupMessagingListAdapter extends LorlaTixAdapter<FriendsDTO> {
 		// Owner with one member: member plus add slot = 2. Owner with more: members plus add plus
 		// remove. For example, 4 members give 6 cells, with 4 as add and 5 as remove. A non-owner
 		// sees members only.
-		return data == null ? 0 : tag ? data.size() == 1 ? data.size() + 1
+		return data == null ? 0 : isOwner ? data.size() == 1 ? data.size() + 1
 				: data.size() + 2 : data.size();
 	}
 
@@ -90,7 +90,7 @@ public class GroupMessagingListAdapter extends LorlaTixAdapter<FriendsDTO> {
 		viewHolder.tv_name.setText("");
 		viewHolder.iv_tp.setBackgroundResource(0);
 		viewHolder.iv_tp.setOnClickListener(null);
-		if (tag) {
+		if (isOwner) {
 			// Only the owner with a single member reaches 2 cells; no remove slot is offered then.
 			if (getCount() == 2) {
 				if (position == 0) {
@@ -144,11 +144,11 @@ public class GroupMessagingListAdapter extends LorlaTixAdapter<FriendsDTO> {
 					public void onClick(View v) {
 						// Each tap flips delete mode, and the redraw shows or hides delete buttons
 						// on the member cells.
-						if (flag) {
-							flag = false;
+						if (deleteMode) {
+							deleteMode = false;
 							notifyDataSetChanged();
 						} else {
-							flag = true;
+							deleteMode = true;
 							notifyDataSetChanged();
 						}
 					}
@@ -169,7 +169,7 @@ public class GroupMessagingListAdapter extends LorlaTixAdapter<FriendsDTO> {
 			    		   viewHolder.tv_name.setText(nickname);
 			    	   }
 			    	   
-        		if (flag) {
+        		if (deleteMode) {
 					// In delete mode the logged-in user's own cell gets no delete button.
 					// INVISIBLE keeps its space so cells stay aligned.
 					if (PreferenceHelper.getLoginDTO(context).getUserId() == data
