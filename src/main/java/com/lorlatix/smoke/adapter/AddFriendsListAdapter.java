@@ -28,7 +28,6 @@ public class AddFriendsListAdapter extends LorlaTixAdapter<FriendsDTO> {
 
 	public AddFriendsListAdapter(Context context,JoinOnClickListener joinOnClickListener) {
 		this.context = context;
-		this.data = data;
 		this.joinOnClickListener = joinOnClickListener ;
 	}
 

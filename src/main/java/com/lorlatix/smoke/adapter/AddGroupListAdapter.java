@@ -28,7 +28,6 @@ public class AddGroupListAdapter extends LorlaTixAdapter<GroupDTO> {
 	public AddGroupListAdapter(Context context,
 			JoinOnClickListener joinOnClickListener) {
 		this.context = context;
-		this.data = data;
 		this.joinOnClickListener = joinOnClickListener;
 	}
 
@@ -55,10 +54,10 @@ public class AddGroupListAdapter extends LorlaTixAdapter<GroupDTO> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		String nickname = data.get(position).getName();
+		String name = data.get(position).getName();
 		// An empty name clears the text a recycled row showed.
-		if (!TextUtils.isEmpty(nickname)) {
-			viewHolder.tv_dm.setText(nickname);
+		if (!TextUtils.isEmpty(name)) {
+			viewHolder.tv_dm.setText(name);
 		} else {
 			viewHolder.tv_dm.setText("");
 		}
