@@ -128,7 +128,7 @@ public class EditDevGridAdapter extends LorlaTixAdapter<String> {
 	}
 
 	public interface ScOnClickListener {
-		public void onscClick(String photoIll);
+		public void onscClick(String photoUrl);
 	}
 
 	public interface ViewOnClickListener {

@@ -64,7 +64,7 @@ public class WorkerIndexAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int positon, View convertView, ViewGroup arg2) {
+	public View getView(int positon, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// Rows are inflated once. The ViewHolder is stored in the view's tag, so recycled rows
 		// skip findViewById.
