@@ -324,11 +324,11 @@ public class BTGCActivity extends BaseActivityAdapter {
 		noScrollgridview.setAdapter(adapter);
 		noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The grid shows one cell after the selected pictures. A click on that extra cell
 				// (position == selected count) offers camera (item 0) or album (item 1); any other
 				// cell opens that picture by index.
-				if (arg2 == Bimp.tempSelectBitmap.size()) {
+				if (position == Bimp.tempSelectBitmap.size()) {
 					MyDialog.ShowDialog(BTGCActivity.this, "", mItems, new MyDialog.DialogItemClickListener() {
 
 						@Override
@@ -346,7 +346,7 @@ public class BTGCActivity extends BaseActivityAdapter {
 				} else {
 					Intent intent = new Intent(BTGCActivity.this, GalleryActivity.class);
 					intent.putExtra("position", "1");
-					intent.putExtra("ID", arg2);
+					intent.putExtra("ID", position);
 					startActivity(intent);
 				}
 			}
@@ -372,7 +372,7 @@ public class BTGCActivity extends BaseActivityAdapter {
 			// The camera result is kept only while fewer than 9 pictures are selected and the
 			// result is RESULT_OK (-1). The picture is the small "data" bitmap from the intent,
 			// saved under the current time in milliseconds as its file name.
-			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 				String fileName = String.valueOf(System.currentTimeMillis());
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
 				File f = FileUtils.saveBitmap(bm, fileName);
@@ -410,8 +410,8 @@ public class BTGCActivity extends BaseActivityAdapter {
 		EventBus.getDefault().unregister(this);
 	}
 
-	@OnClick({ 2131165374, 2131165340, 2131165361, 2131165343, 2131165349, 2131165352, 2131165356, 2131165357,
-			2131165371, 2131165365, 2131165368 })
+	@OnClick({ R.id.iv_back, R.id.projectplace, R.id.status, R.id.stage, R.id.startTime, R.id.endTime, R.id.sampleone, R.id.sampletwo,
+			R.id.tv_confirm, 2131165365, 2131165368 })
 	private void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_back:
@@ -636,7 +636,7 @@ public class BTGCActivity extends BaseActivityAdapter {
 		}.getType();
 		netEnginLogin.btgc(token, nName, nProjectType, area, nAddress, linkMan, linkTel, nStartTime, nEndTime,
 				description, nContent, imgsJson.toString(), nProgressStatus, nProjectStauts,
-				new LorlatixRequestCallBack<LoginDTO>(loninListener, type));
+				new LorlatixRequestCallBack<LoginDTO>(btgcListener, type));
 	}
 
 	private Handler handler = new Handler() {
@@ -646,7 +646,7 @@ public class BTGCActivity extends BaseActivityAdapter {
 		}
 	};
 
-	RquestCallBackListenerAdapter<LoginDTO> loninListener = new RquestCallBackListenerAdapter<LoginDTO>() {
+	RquestCallBackListenerAdapter<LoginDTO> btgcListener = new RquestCallBackListenerAdapter<LoginDTO>() {
 		@Override
 		public void onStart() {
 			dialogUtil.showDialog(getResources().getString(R.string.loading), true);
@@ -734,8 +734,7 @@ public class BTGCActivity extends BaseActivityAdapter {
 				}
 				// This untrimmed text overwrites the trimmed value set above, so it is what stays
 				// in content.
-				String str = editText.getText().toString();
-				content.setText(str);
+				content.setText(editText.getText().toString());
 				dialog.cancel();
 			}
 		});
@@ -782,13 +781,13 @@ public class BTGCActivity extends BaseActivityAdapter {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// which 是点击的位置索引
-								String[] hoddy = getResources().getStringArray(array);
+								String[] items = getResources().getStringArray(array);
 								if (type == 1) {
 									projectStatus = which + 1;
 								} else if (type == 2) {
 									progressStatus = which + 1;
 								}
-								content.setText(hoddy[which]);
+								content.setText(items[which]);
 								dialog.dismiss();
 							}
 						});
@@ -807,15 +806,13 @@ public class BTGCActivity extends BaseActivityAdapter {
 				// monthOfYear is 0-based, so values below 9 become months 1–9 and are padded to
 				// two digits. Month 0, day 5 gives "-01-05".
 				if (monthOfYear < 9) {
-					String str = 0 + "";
-					mMonth = str + (monthOfYear + 1);
+					mMonth = "0" + (monthOfYear + 1);
 				} else {
 					mMonth = (monthOfYear + 1) + "";
 				}
 				String mDay;
 				if (dayOfMonth < 10) {
-					String str = 0 + "";
-					mDay = str + dayOfMonth;
+					mDay = "0" + dayOfMonth;
 				} else {
 					mDay = dayOfMonth + "";
 				}
