@@ -221,7 +221,7 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 	private void login() {
 		Type type = new TypeToken<ResPonse<LoginDTO>>() {
 		}.getType();
-		netEnginLogin.longin(username, password, Build.DEVICE, new LorlatixRequestCallBack<LoginDTO>(loninListener, type));
+		netEnginLogin.longin(username, password, Build.DEVICE, new LorlatixRequestCallBack<LoginDTO>(loginListener, type));
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 	/**
 	 * @function 登录请求监听类
 	 */
-	RquestCallBackListenerAdapter<LoginDTO> loninListener = new RquestCallBackListenerAdapter<LoginDTO>() {
+	RquestCallBackListenerAdapter<LoginDTO> loginListener = new RquestCallBackListenerAdapter<LoginDTO>() {
 
 		@Override
 		public void onStart() {
@@ -270,7 +270,7 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 				// 缓存用户信息
 				PreferenceHelper.cacheLoginDTO(BuildWorkerLoginActivity.this, loginDto);
 				// 连接融云服务器
-				initnn(loginDto);
+				connectRongIM(loginDto);
 
 			} else {
 
@@ -315,7 +315,7 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 	 * @param :
 	 * @return void
 	 */
-	private void initnn(final LoginDTO loginDto) {
+	private void connectRongIM(final LoginDTO loginDto) {
 		try {
 
 			RongIM.connect(loginDto.getRyToken(), new RongIMClient.ConnectCallback() {
@@ -398,7 +398,7 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 				LorlatixApplication.register = loginDto.getRegistRole() + "";
 				LorlatixApplication.getInstance().setCurrentRole(loginDto.getCurrentRole());
 				PreferenceHelper.cacheLoginDTO(BuildWorkerLoginActivity.this, loginDto);
-				initnn(loginDto);
+				connectRongIM(loginDto);
 			} else {
 				dialogUtil.dismissDialog();
 				ToastUtil.toasts(BuildWorkerLoginActivity.this, response.getMessage());
@@ -441,13 +441,13 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 		Platform plat = (Platform) msg.obj;
 
 		switch (msg.arg1) {
-		case 1: {
+		case HANDLER_LOGIN_SUCCESS: {
 			PlatformDb db = plat.getDb();
 			loginByOther(db.getUserId(), db.getUserName(),db.getUserIcon());
 			break;
 		}
 
-		case 2: {
+		case HANDLER_LOGIN_FAILURE: {
 			ToastUtil.toasts(this, "授权失败");
 			break;
 		}
@@ -473,7 +473,7 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		Message msg = mHandler.obtainMessage();
-		msg.arg1 = 1;
+		msg.arg1 = HANDLER_LOGIN_SUCCESS;
 		msg.arg2 = action;
 		msg.obj = platform;
 		msg.sendToTarget();
@@ -483,7 +483,7 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 	public void onError(Platform platform, int action, Throwable t) {
 		t.printStackTrace();
 		Message msg = mHandler.obtainMessage();
-		msg.arg1 = 2;
+		msg.arg1 = HANDLER_LOGIN_FAILURE;
 		msg.arg2 = action;
 		msg.obj = platform;
 		msg.sendToTarget();

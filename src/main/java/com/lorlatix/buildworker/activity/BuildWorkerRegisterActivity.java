@@ -40,7 +40,7 @@ public class BuildWorkerRegisterActivity extends BaseActivityAdapter implements 
 		CompoundButton.OnCheckedChangeListener {
 
 	@ViewInject(R.id.iv_back)
-	private ImageView ll_back;
+	private ImageView iv_back;
 
 	@ViewInject(R.id.btn_gain_verification_code)
 	private Button btn_gain_verification_code;
@@ -170,8 +170,6 @@ public class BuildWorkerRegisterActivity extends BaseActivityAdapter implements 
 				new RquestCallBackListenerAdapter<String>() {
 					@Override
 					public void onSuccess(ResPonse<String> t) {
-						@SuppressWarnings("unused")
-						String response = t.getResponse();
 						// Status 200 means the code was sent and 205 means the number is already
 						// registered. Any other status shows nothing to the user.
 						if (t.getStatus() == 200) {
@@ -254,7 +252,7 @@ public class BuildWorkerRegisterActivity extends BaseActivityAdapter implements 
 				LorlatixApplication.userId = loginDto.getUserId();
 				LorlatixApplication.getInstance().setCurrentRole(loginDto.getCurrentRole());
 				PreferenceHelper.cacheLoginDTO(BuildWorkerRegisterActivity.this, loginDto); 
-				initnn(t.getResponse().getRyToken());
+				connectRongIM(t.getResponse().getRyToken());
 			} else {
 				dialogUtil.dismissDialog();
 				ToastUtil.toasts(BuildWorkerRegisterActivity.this, t.getMessage()); 
@@ -277,7 +275,7 @@ public class BuildWorkerRegisterActivity extends BaseActivityAdapter implements 
 	 * 用 token 连接融云服务器，token 错误时回调 onTokenIncorrect，
 	 * 连接成功后返回 userId 并进入角色切换页面。
 	 */
-	private void initnn(String token) { 
+	private void connectRongIM(String token) { 
 		try { 
 			// Only the onSuccess path leaves this screen. onTokenIncorrect, onError and the catch
 			// below keep the user here and show the error text.
