@@ -25,11 +25,8 @@ import java.util.ArrayList;
  * 类描述：城市
  */
 public class CityActivity extends BaseActivityAdapter {
-	/**
-	 * ListView that shows the cities of one province; the field name does not match its content.
-	 */
 	@ViewInject(R.id.province)
-	private ListView province;
+	private ListView cityList;
 	private Gson gson;
 	private CityAdapter adapter;
 	private String provinces;
@@ -59,8 +56,8 @@ public class CityActivity extends BaseActivityAdapter {
 		// lets a click position index the same data the adapter shows.
 		districTDtos = gson.fromJson(jsonlist, typelist);
 		adapter = new CityAdapter(this, districTDtos);
-		province.setAdapter(adapter);
-		province.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		cityList.setAdapter(adapter);
+		cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int postion,long arg3) {
 				String cityName = districTDtos.get(postion).getName();
 				// The province string and city name are joined with no separator, and subscribers

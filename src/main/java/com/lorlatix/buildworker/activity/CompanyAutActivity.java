@@ -71,7 +71,7 @@ public class CompanyAutActivity extends BaseActivityAdapter {
 	 * Which image slot the next picked picture fills: 1 is the license, 2 is reg_certif, 3 is
 	 * organization. It is set before openGallery() and read only when the image arrives.
 	 */
-	private int photoList = 0;
+	private int photoSlot = 0;
 	private long userId;
 	private String token;
 	private String compName;
@@ -130,7 +130,7 @@ public class CompanyAutActivity extends BaseActivityAdapter {
 			// Once submitted, a tap opens the server copy of the image full-size instead of the
 			// picker.
 			if(status ==0){
-				photoList = 2;
+				photoSlot = 2;
 				openGallery();
 			}else{
 				 intent = new Intent(this, ViewSinglePhotoActivity.class);
@@ -140,7 +140,7 @@ public class CompanyAutActivity extends BaseActivityAdapter {
 			break;
 		case R.id.license:
 			if(status ==0){
-				photoList = 1;
+				photoSlot = 1;
 				openGallery();
 			}else{
 				 intent = new Intent(this, ViewSinglePhotoActivity.class);
@@ -150,7 +150,7 @@ public class CompanyAutActivity extends BaseActivityAdapter {
 			break;
 		case R.id.organization:
 			if(status ==0){
-				photoList = 3;
+				photoSlot = 3;
 				openGallery();
 			}else{
 				 intent = new Intent(this, ViewSinglePhotoActivity.class);
@@ -326,7 +326,7 @@ public class CompanyAutActivity extends BaseActivityAdapter {
 				if (which == 0) {
 					photo();
 				} else if (which == 1) {// 本地图片
-					Intent innerIntent = new Intent("android.intent.action.GET_CONTENT");
+					Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT);
 					innerIntent.addCategory(Intent.CATEGORY_OPENABLE);
 					innerIntent.setType("image/*");
 					startActivityForResult(innerIntent, TAKE_PICTURE);
@@ -372,18 +372,18 @@ public class CompanyAutActivity extends BaseActivityAdapter {
 
 	public void loadPicture(String picturePath) {
 		if (!TextUtils.isEmpty(picturePath)) {
-			// photoList is read when the callback runs, so the slot is whichever one was tapped
+			// photoSlot is read when the callback runs, so the slot is whichever one was tapped
 			// last. The returned path becomes the upload value for that slot.
 			ImagesUtils.getImage(picturePath, new ImageCallBack() {
 				@Override
 				public void getString(String path, Bitmap bitmap) {
-					if (photoList == 1) {
+					if (photoSlot == 1) {
 						license.setImageBitmap(bitmap);
 						licPhotoStr = path;
-					} else if (photoList == 2) {
+					} else if (photoSlot == 2) {
 						reg_certif.setImageBitmap(bitmap);
 						regPhotoStr = path;
-					}else if(photoList ==3){
+					}else if(photoSlot ==3){
 						organization.setImageBitmap(bitmap);
 						orgPhotoStr = path;
 					}
@@ -399,13 +399,13 @@ public class CompanyAutActivity extends BaseActivityAdapter {
 			if (Bimp.tempSelectBitmap.size() > 0) {
 				bitmap = Bimp.tempSelectBitmap.get(0).getBitmap();
 			}
-		// The flag is cleared only when a bitmap was found. Any photoList other than 1 or 2 fills
+		// The flag is cleared only when a bitmap was found. Any photoSlot other than 1 or 2 fills
 		// the organization slot.
 		if(bitmap!=null){
-			if (photoList == 1) {
+			if (photoSlot == 1) {
 				license.setImageBitmap(bitmap);
 				licPhotoStr =  ToolFor9Ge.compressImage(bitmap);
-			} else if (photoList == 2) {
+			} else if (photoSlot == 2) {
 				reg_certif.setImageBitmap(bitmap);
 				regPhotoStr =  ToolFor9Ge.compressImage(bitmap);
 			} else {

@@ -19,7 +19,7 @@ import com.lorlatix.smoke.base.BaseActivityAdapter;
 public class ConversationActivity extends BaseActivityAdapter implements
 		View.OnClickListener {
 	@ViewInject(R.id.iv_back)
-	private ImageView ll_back;
+	private ImageView iv_back;
 	@ViewInject(R.id.tv_back_title)
 	private TextView tv_back_title;
 	@ViewInject(R.id.btn_qxx)
@@ -50,7 +50,7 @@ public class ConversationActivity extends BaseActivityAdapter implements
 
 	@Override
 	public void setListener() {
-		ll_back.setOnClickListener(this);
+		iv_back.setOnClickListener(this);
 		btn_qxx.setOnClickListener(this);
 	}
 
