@@ -46,7 +46,7 @@ import java.util.List;
 
 public class EditProjDevActivity extends BaseActivityAdapter {
 	private List<PhotoDTO> photos;
-	private EditDevGridAdapter EditDevGridAdapter;
+	private EditDevGridAdapter gridAdapter;
 	@ViewInject(R.id.noScrollgridview)
 	private GridView noScrollgridview;
 
@@ -259,10 +259,10 @@ public class EditProjDevActivity extends BaseActivityAdapter {
 				EquDTO equDTO = t.getResponse();
 				if (equDTO != null) {
 					imgList = equDTO.getImgs();
-					EditDevGridAdapter = new EditDevGridAdapter(EditProjDevActivity.this, imgList, addOnClickListener,
+					gridAdapter = new EditDevGridAdapter(EditProjDevActivity.this, imgList, addOnClickListener,
 							scOnClickListener,viewOnClickListener);
  
-					noScrollgridview.setAdapter(EditDevGridAdapter);
+					noScrollgridview.setAdapter(gridAdapter);
 				}
 			} else {
 				ToastUtil.toasts(EditProjDevActivity.this, t.getMessage());
@@ -320,10 +320,10 @@ public class EditProjDevActivity extends BaseActivityAdapter {
 			tv_descrip2.setText(getResources().getString(R.string.reward_info));
 		}
 
-		EditDevGridAdapter = new EditDevGridAdapter(EditProjDevActivity.this, imgList, addOnClickListener,
+		gridAdapter = new EditDevGridAdapter(EditProjDevActivity.this, imgList, addOnClickListener,
 				scOnClickListener,viewOnClickListener);
  
-		noScrollgridview.setAdapter(EditDevGridAdapter);
+		noScrollgridview.setAdapter(gridAdapter);
 
 	}
 	@OnClick(R.id.iv_back)
@@ -367,7 +367,7 @@ public class EditProjDevActivity extends BaseActivityAdapter {
 				takePhoto.setImagePath(fileName);
 				takePhoto.setPaizhao(true);
 				Bimp.tempSelectBitmap.add(takePhoto);
-				isAddPhoto();
+				askUpload();
 
 			}
 			break;
@@ -378,7 +378,7 @@ public class EditProjDevActivity extends BaseActivityAdapter {
 	protected void onRestart() {
 		if (takePhotoByGalley) {
 			if (Bimp.tempSelectBitmap.size() > 0) {
-				isAddPhoto();
+				askUpload();
 			}
 
 			takePhotoByGalley = false;
@@ -386,7 +386,7 @@ public class EditProjDevActivity extends BaseActivityAdapter {
 		super.onRestart();
 	}
 
-	private void isAddPhoto() {
+	private void askUpload() {
 		MyDialog.showAlertView(EditProjDevActivity.this, 0, "是否要上传？", null, "取消", new String[] {
 				"确认" }, new MyDialog.OnAlertViewClickListener() {
 					

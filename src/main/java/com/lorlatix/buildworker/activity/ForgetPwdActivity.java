@@ -159,7 +159,7 @@ public class ForgetPwdActivity extends BaseActivityAdapter implements View.OnCli
 
 	// 获取验证码
 	private void sendCode() {
-		Type type1 = new TypeToken<ResPonse<String>>() {
+		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
 		netEnginLogin.getCode(phone, "2", new LorlatixRequestCallBack<String>(
 				new RquestCallBackListenerAdapter<String>() {
@@ -180,7 +180,7 @@ public class ForgetPwdActivity extends BaseActivityAdapter implements View.OnCli
 					@Override
 					public void onCancelled() {
 					}
-				}, type1));
+				}, type));
 	}
 
 	/* 判断用户信息是否完善 */
