@@ -40,11 +40,11 @@ public class GetContactActivity extends BaseActivityAdapter implements View.OnCl
 	
 	String str;
 	//索引
-	private static int lastest = 0;
+	private static int searchCounter = 0;
 	private ContactAdapter contactAdapter;
 	ArrayList<Contact> contactList = new ArrayList<>();
 	ArrayList<Contact> searchContacts = new ArrayList<>();
-	ArrayList<Contact> cashContacts = new ArrayList<Contact>();
+	ArrayList<Contact> cachedContacts = new ArrayList<Contact>();
 	private static final String[] PHONES_PROJECTION = new String[] {
 			Phone.DISPLAY_NAME, Phone.NUMBER};
 	
@@ -141,9 +141,9 @@ public class GetContactActivity extends BaseActivityAdapter implements View.OnCl
 	 * @param s
 	 */
 	public void searchList(final String s) {
-		// lastest works as a request counter: each keystroke takes a new number, and a background
+		// searchCounter works as a request counter: each keystroke takes a new number, and a background
 		// result is shown only if no newer search has started since.
-		final int i = ++lastest;
+		final int searchId = ++searchCounter;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -151,18 +151,18 @@ public class GetContactActivity extends BaseActivityAdapter implements View.OnCl
 				final ArrayList<Contact> searchContacts;
 				if (TextUtils.isEmpty(s)) {
 					// An empty query shows every cached contact unfiltered.
-					searchContacts = cashContacts;
+					searchContacts = cachedContacts;
 				} else {
-					searchContacts = PhoneUtils.search(s, cashContacts);
+					searchContacts = PhoneUtils.search(s, cachedContacts);
 
 				}
 				// The counter is checked again on the UI thread because another keystroke can
 				// arrive between posting this runnable and running it.
-				if (i == lastest) {
+				if (searchId == searchCounter) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if (i == lastest) {
+							if (searchId == searchCounter) {
 								contactList.clear();
 								contactList.addAll(searchContacts);
 								refreshList();
@@ -182,7 +182,7 @@ public class GetContactActivity extends BaseActivityAdapter implements View.OnCl
 
 
 	/**
-	 * Rows without a phone number are skipped; a null cursor adds nothing. cashContacts is the
+	 * Rows without a phone number are skipped; a null cursor adds nothing. cachedContacts is the
 	 * source list that searches filter.
 	 */
 	public void getContacts(Cursor phoneCursor) {
@@ -218,12 +218,12 @@ public class GetContactActivity extends BaseActivityAdapter implements View.OnCl
 		// 获取sim卡联系人
 		Uri uri = Uri.parse("content://icc/adn");
 		// SIM contacts are read with the same projection and added after the phone contacts.
-		Cursor SimCursor = resolver.query(uri, PHONES_PROJECTION, null, null,
+		Cursor simCursor = resolver.query(uri, PHONES_PROJECTION, null, null,
 				null);
 
 		getContacts(phoneCursor);
-		getContacts(SimCursor);
-		cashContacts.addAll(contactList);
+		getContacts(simCursor);
+		cachedContacts.addAll(contactList);
 
 	}
 	
