@@ -91,19 +91,19 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 	private String groupId;
 	/**
 	 * True when opened with the "tag" extra to join the group. Then btn_js asks to join, and init
-	 * skips the owner check, so flag stays false.
+	 * skips the owner check, so isOwner stays false.
 	 */
-	private boolean tag;
+	private boolean joinMode;
 	/**
-	 * Holds the group's userId from the last loaded groupInfo. It stays 0 while tag is true,
-	 * because init only sets it when tag is false.
+	 * Holds the group's userId from the last loaded groupInfo. It stays 0 while joinMode is true,
+	 * because init only sets it when joinMode is false.
 	 */
-	private long userId;
+	private long ownerId;
 	/**
 	 * True only when the group's userId equals the logged-in user's id. It picks dissolve
 	 * (deleteGroup) over exit (exitGroup) for btn_js.
 	 */
-	private boolean flag;
+	private boolean isOwner;
 	/**
 	 * Taken from groupInfo on each successful load and sent when changing my name in the group. It
 	 * is 0 until the first load succeeds.
@@ -132,7 +132,7 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 
 		Intent intent = getIntent();
 		groupId = intent.getStringExtra("groupId");
-		tag = intent.getBooleanExtra("tag", false);
+		joinMode = intent.getBooleanExtra("tag", false);
 
 		// The group's current notification setting is read first, so the checkbox can reflect it.
 		RongIM.getInstance()
@@ -234,8 +234,8 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 			break;
 		case R.id.btn_js:
 
-			// A user opened in join mode sees only the join confirmation, whatever flag holds.
-			if (tag) {
+			// A user opened in join mode sees only the join confirmation, whatever isOwner holds.
+			if (joinMode) {
 				MyDialog.showAlertView(GroupMessagingActivity.this, 0, "",
 						"确定要加入群组？", "取消", new String[] { "确认" },
 						new OnAlertViewClickListener() {
@@ -252,16 +252,16 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 							}
 						});
 			} else {
-				String hint = flag ? "确定要解散群组？" : "确定要退出群组？";
+				String hint = isOwner ? "确定要解散群组？" : "确定要退出群组？";
 				MyDialog.showAlertView(GroupMessagingActivity.this, 0, "",
 						hint, "取消", new String[] { "确认" },
 						new OnAlertViewClickListener() {
 							@SuppressLint("ShowToast")
 							@Override
 							public void confirm(String result) {
-								// flag is read at confirm time, so it uses the value from the
+								// isOwner is read at confirm time, so it uses the value from the
 								// latest load.
-								if (flag) {
+								if (isOwner) {
 									deleteGroup();
 								} else {
 									exitGroup();
@@ -517,9 +517,9 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 			tv_qm.setText(name);
 		}
 		// The user's remark name wins. Otherwise the nickname is shown, even when it is empty.
-		String nickname = groupInfo.getRemarkname();
-		if (!TextUtils.isEmpty(nickname)) {
-			tv_mn.setText(nickname);
+		String remarkName = groupInfo.getRemarkname();
+		if (!TextUtils.isEmpty(remarkName)) {
+			tv_mn.setText(remarkName);
 		} else {
 			tv_mn.setText(groupInfo.getNickname());
 		}
@@ -529,16 +529,16 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 		if (!TextUtils.isEmpty(qCod)) {
 			convert(qCod);
 		}
-		// When joining, btn_js keeps its text from the layout and flag stays false.
-		if (!tag) {
-			userId = groupInfo.getUserId();
-			if (userId == PreferenceHelper
+		// When joining, btn_js keeps its text from the layout and isOwner stays false.
+		if (!joinMode) {
+			ownerId = groupInfo.getUserId();
+			if (ownerId == PreferenceHelper
 					.getLoginDTO(GroupMessagingActivity.this).getUserId()) {
 				btn_js.setText("解散群组");
-				flag = true;
+				isOwner = true;
 			} else {
 				btn_js.setText("退出群组");
-				flag = false;
+				isOwner = false;
 			}
 		}
 
@@ -731,7 +731,7 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 			if (t.getStatus() == 200) {
 				// Both branches show the same toast and reload, so the outcome does not depend on
 				// the owner id.
-				if (userId == PreferenceHelper.getLoginDTO(
+				if (ownerId == PreferenceHelper.getLoginDTO(
 						GroupMessagingActivity.this).getUserId()) {
 					ToastUtil.toasts(GroupMessagingActivity.this, "删除群成员成功");
 					groupInfo();
