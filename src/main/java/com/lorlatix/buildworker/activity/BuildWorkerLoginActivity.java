@@ -276,7 +276,7 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 
 				dialogUtil.dismissDialog();
 				ToastUtil.toasts(BuildWorkerLoginActivity.this,
-						new StringBuilder().append(response.getStatus()).append(response.getMessage()).toString());
+						response.getStatus() + response.getMessage());
 
 			}
 		}
