@@ -29,7 +29,7 @@ public class OneKeyShareCallback extends FakeActivity implements
 		PlatformActionListener, Handler.Callback {
 	private DialogUtil dialogUtil;
 	private static final int MSG_ACTION_CCALLBACK = 1;
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	/**
 	 * 执行分享目作成功
 	 */
@@ -75,7 +75,7 @@ public class OneKeyShareCallback extends FakeActivity implements
 		switch (msg.arg1) {
 		case 1: {
 			// 成功 
-			netEnginLogin = new LorlaTixNetEnginClient();
+			netEnginClient = new LorlaTixNetEnginClient();
 			getAddScore();
 			Toast.makeText(LorlatixApplication.application, "", 10000).show();
 			System.out.println("分享回调成功------------");
@@ -100,7 +100,7 @@ public class OneKeyShareCallback extends FakeActivity implements
 	private void getAddScore() {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.addScore(LorlatixApplication.token,
+		netEnginClient.addScore(LorlatixApplication.token,
 				new LorlatixRequestCallBack<String>(addScroeListener, type));
 	}
 

@@ -32,15 +32,15 @@ import java.util.Map;
  * 扫一扫：识别相机画面中的二维码，打开对应的个人信息或群信息
  */
 public class CaptureActivity extends BaseActivityAdapter {
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private DialogUtil dialogUtil;
 	private String userId;// 扫到的用户
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 		String qrCode = decode(CameraManager.getFrame());
 		if (qrCode == null) {
 			ToastUtil.toasts(this, "未发现二维码");
@@ -48,7 +48,7 @@ public class CaptureActivity extends BaseActivityAdapter {
 		} else {
 			Type type = new TypeToken<ResPonse<Map<String, String>>>() {
 			}.getType();
-			netEnginLogin.getInfoByQrcode(qrCode,
+			netEnginClient.getInfoByQrcode(qrCode,
 					new LorlatixRequestCallBack<Map<String, String>>(qrcodeListener, type));
 		}
 	}
@@ -121,7 +121,7 @@ public class CaptureActivity extends BaseActivityAdapter {
 	private void friends() {
 		Type type = new TypeToken<ResPonse<List<FriendsDTO>>>() {
 		}.getType();
-		netEnginLogin.friends(PreferenceHelper.getLoginDTO(this).getToken(),
+		netEnginClient.friends(PreferenceHelper.getLoginDTO(this).getToken(),
 				new LorlatixRequestCallBack<List<FriendsDTO>>(friendsListener, type));
 	}
 

@@ -41,7 +41,7 @@ public class AcceptInvitedActivity extends BaseActivityAdapter implements
 	private ImageButton btn_zj;
 	private AcceptFriendListAdapter adapter;
 	private DialogUtil dialogUtil;
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class AcceptInvitedActivity extends BaseActivityAdapter implements
 	@Override
 	public void initData() {
 		tv_back_title.setText("新的朋友");
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 		adapter = new AcceptFriendListAdapter(this, null, acceptOnClickListener);
 		lv.setAdapter(adapter);
 		addUserLog();
@@ -96,7 +96,7 @@ public class AcceptInvitedActivity extends BaseActivityAdapter implements
 	private void addUserLog() {
 		Type type = new TypeToken<ResPonse<List<AddUserLogDTO>>>() {
 		}.getType();
-		netEnginLogin.addUserLog(PreferenceHelper.getLoginDTO(this).getToken(),
+		netEnginClient.addUserLog(PreferenceHelper.getLoginDTO(this).getToken(),
 				new LorlatixRequestCallBack<List<AddUserLogDTO>>(addUserLogListener, type));
 	}
 
@@ -136,7 +136,7 @@ public class AcceptInvitedActivity extends BaseActivityAdapter implements
 	private void approveAddFriend(String userId) {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.approveAddFriend(PreferenceHelper.getLoginDTO(this).getToken(),
+		netEnginClient.approveAddFriend(PreferenceHelper.getLoginDTO(this).getToken(),
 				userId, new LorlatixRequestCallBack<String>(approveAddFriendListener, type));
 	}
 

@@ -37,7 +37,7 @@ public class AddFriendActivity extends BaseActivityAdapter implements View.OnCli
 	@ViewInject(R.id.lv)
 	private ListView lv;
 	private AddFriendsListAdapter adapter;
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private DialogUtil dialogUtil;
 
 	@Override
@@ -56,8 +56,8 @@ public class AddFriendActivity extends BaseActivityAdapter implements View.OnCli
 	@Override
 	public void initData() {
 		tv_back_title.setText("新朋友");
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 		adapter = new AddFriendsListAdapter(this, joinOnClickListener);
 		lv.setAdapter(adapter);
 		adapter.refreshData((List<FriendsDTO>) getIntent().getSerializableExtra("friends"));
@@ -96,7 +96,7 @@ public class AddFriendActivity extends BaseActivityAdapter implements View.OnCli
 	private void addFriend(String userId) {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.addFriend(PreferenceHelper.getLoginDTO(this).getToken(), userId,
+		netEnginClient.addFriend(PreferenceHelper.getLoginDTO(this).getToken(), userId,
 				new LorlatixRequestCallBack<String>(addFriendListener, type));
 	}
 

@@ -39,7 +39,7 @@ public class AddGroupActivity extends BaseActivityAdapter implements View.OnClic
 
     private AddGroupListAdapter groupListAdapter;
     
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	
 	private DialogUtil dialogUtil;
 	
@@ -118,9 +118,9 @@ public class AddGroupActivity extends BaseActivityAdapter implements View.OnClic
 	public void initData() {
 		tv_back_title.setText("新朋友");
 		
-		netEnginLogin = new LorlaTixNetEnginClient();
+		netEnginClient = new LorlaTixNetEnginClient();
 		
-		dialogUtil = new DialogUtil(this, netEnginLogin);	
+		dialogUtil = new DialogUtil(this, netEnginClient);	
  
 		groupListAdapter=new AddGroupListAdapter(this,joinOnClickListener);
 		lv.setAdapter(groupListAdapter);
@@ -164,7 +164,7 @@ public class AddGroupActivity extends BaseActivityAdapter implements View.OnClic
 	private void joinGroup(String groupId){
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.joinGroup(PreferenceHelper.getLoginDTO(this).getToken(), groupId, new LorlatixRequestCallBack<String>(joinGroupListener, type));
+		netEnginClient.joinGroup(PreferenceHelper.getLoginDTO(this).getToken(), groupId, new LorlatixRequestCallBack<String>(joinGroupListener, type));
 	}
 
 	

@@ -85,7 +85,7 @@ import java.util.List;
 
 public class BTGCActivity extends BaseActivityAdapter {
 
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private String token;
 	private DialogUtil dialogUtil;
 
@@ -259,7 +259,7 @@ public class BTGCActivity extends BaseActivityAdapter {
 	protected void checkPhone(String phone) {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.checkPhone(phone, new LorlatixRequestCallBack<String>(checkPhoneListener, type));
+		netEnginClient.checkPhone(phone, new LorlatixRequestCallBack<String>(checkPhoneListener, type));
 	}
 
 	private void onRefresh(View view, String showText) {
@@ -311,8 +311,8 @@ public class BTGCActivity extends BaseActivityAdapter {
 		startTime.setText(year + "-" + (month + 1) + "-" + day); // 显示当前日期
 		endTime.setText(year + "-" + (month + 1) + "-" + day); // 显示当前日期
 
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 		token = LorlatixApplication.token;
 
 		getProjectType();
@@ -532,7 +532,7 @@ public class BTGCActivity extends BaseActivityAdapter {
 	private void getProjectType() {
 		Type type = new TypeToken<ResPonse<ArrayList<ProTypeDtos>>>() {
 		}.getType();
-		netEnginLogin.getProject(new LorlatixRequestCallBack<ArrayList<ProTypeDtos>>(proTypeListener, type));
+		netEnginClient.getProject(new LorlatixRequestCallBack<ArrayList<ProTypeDtos>>(proTypeListener, type));
 	}
 
 	RquestCallBackListenerAdapter<ArrayList<ProTypeDtos>> proTypeListener = new RquestCallBackListenerAdapter<ArrayList<ProTypeDtos>>() {
@@ -634,7 +634,7 @@ public class BTGCActivity extends BaseActivityAdapter {
 		}
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.btgc(token, nName, nProjectType, area, nAddress, linkMan, linkTel, nStartTime, nEndTime,
+		netEnginClient.btgc(token, nName, nProjectType, area, nAddress, linkMan, linkTel, nStartTime, nEndTime,
 				description, nContent, imgsJson.toString(), nProgressStatus, nProjectStauts,
 				new LorlatixRequestCallBack<LoginDTO>(btgcListener, type));
 	}
@@ -729,7 +729,7 @@ public class BTGCActivity extends BaseActivityAdapter {
 					if (phone != null && !"".equals(phone)) {
 						Type type = new TypeToken<ResPonse<String>>() {
 						}.getType();
-						netEnginLogin.checkPhone(phone, new LorlatixRequestCallBack<String>(checkPhoneListener, type));
+						netEnginClient.checkPhone(phone, new LorlatixRequestCallBack<String>(checkPhoneListener, type));
 					}
 				}
 				// This untrimmed text overwrites the trimmed value set above, so it is what stays

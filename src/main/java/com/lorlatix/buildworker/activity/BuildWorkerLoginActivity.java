@@ -79,7 +79,7 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 	@ViewInject(R.id.im_qq)
 	private ImageView im_qq;
 
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 
 	private DialogUtil dialogUtil;
 
@@ -113,12 +113,12 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 	@Override
 	public void initData() {
 		// 获取网络引擎对象
-		netEnginLogin = new LorlaTixNetEnginClient();
+		netEnginClient = new LorlaTixNetEnginClient();
 		// 清空用户token
 		LorlatixApplication.token = null;
 		LorlatixApplication.register = null;
 		// 获取对话框
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		dialogUtil = new DialogUtil(this, netEnginClient);
 		// 获取手机设备属性
 		deviceBuild = new Build();
 		LogUtils.e(Build.MODEL + ":" + Build.DEVICE + ":" + Build.PRODUCT);
@@ -221,7 +221,7 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 	private void login() {
 		Type type = new TypeToken<ResPonse<LoginDTO>>() {
 		}.getType();
-		netEnginLogin.longin(username, password, Build.DEVICE, new LorlatixRequestCallBack<LoginDTO>(loginListener, type));
+		netEnginClient.longin(username, password, Build.DEVICE, new LorlatixRequestCallBack<LoginDTO>(loginListener, type));
 	}
 
 	/**
@@ -376,7 +376,7 @@ public class BuildWorkerLoginActivity extends BaseActivityAdapter implements Vie
 
 		Type type = new TypeToken<ResPonse<LoginDTO>>() {
 		}.getType();
-		netEnginLogin.loginByOther(openId, thirdPartyType + "", nickname, imgUrl, new LorlatixRequestCallBack<LoginDTO>(
+		netEnginClient.loginByOther(openId, thirdPartyType + "", nickname, imgUrl, new LorlatixRequestCallBack<LoginDTO>(
 				loginByOtherListener, type));
 	}
 

@@ -73,7 +73,7 @@ public class BuildWorkerRegisterActivity extends BaseActivityAdapter implements 
 
 	private String veCode;
 
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 
 	private String pwd;
 
@@ -106,8 +106,8 @@ public class BuildWorkerRegisterActivity extends BaseActivityAdapter implements 
 	@Override
 	public void initData() {
 		tv_back_title.setText(R.string.user_registration);
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(BuildWorkerRegisterActivity.this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(BuildWorkerRegisterActivity.this, netEnginClient);
 		isAgree.setChecked(isAgreement);
 	}
 
@@ -166,7 +166,7 @@ public class BuildWorkerRegisterActivity extends BaseActivityAdapter implements 
 	private void sendCode() {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.getCode(phone, "1", new LorlatixRequestCallBack<String>(
+		netEnginClient.getCode(phone, "1", new LorlatixRequestCallBack<String>(
 				new RquestCallBackListenerAdapter<String>() {
 					@Override
 					public void onSuccess(ResPonse<String> t) {
@@ -227,7 +227,7 @@ public class BuildWorkerRegisterActivity extends BaseActivityAdapter implements 
 	private void register() { 
 		Type type = new TypeToken<ResPonse<LoginDTO>>() {
 		}.getType();
-		netEnginLogin.register(phone, pwd, inCode, veCode, new LorlatixRequestCallBack<LoginDTO>(registerListener, type));
+		netEnginClient.register(phone, pwd, inCode, veCode, new LorlatixRequestCallBack<LoginDTO>(registerListener, type));
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class CompanyAutActivity extends BaseActivityAdapter {
 	@ViewInject(R.id.userName)
 	private EditText companyName;
 
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	/** 图库标识 **/
 	private static final int TAKE_PICTURE = 1;
 	private String[] mItems;
@@ -106,8 +106,8 @@ public class CompanyAutActivity extends BaseActivityAdapter {
 	@Override
 	public void initData() {
 		super.initData();
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 		mItems = getResources().getStringArray(R.array.selpicname);
 		Res.init(this);
 		userId = LorlatixApplication.userId;
@@ -249,7 +249,7 @@ public class CompanyAutActivity extends BaseActivityAdapter {
 	private void getCompanyAuth() {
 		Type type = new TypeToken<ResPonse<ComAuDTO>>() {
 		}.getType();
-		netEnginLogin.getCompanyAuth(token, new LorlatixRequestCallBack<>(
+		netEnginClient.getCompanyAuth(token, new LorlatixRequestCallBack<>(
 				getComAuListener, type));
 	}
 
@@ -313,7 +313,7 @@ public class CompanyAutActivity extends BaseActivityAdapter {
 		}.getType();
 		// The license photo is passed before the registration photo, which is the reverse of the
 		// validation order.
-		netEnginLogin.goCompAuth(token, userId, compName, compCard, licPhotoStr, regPhotoStr,
+		netEnginClient.goCompAuth(token, userId, compName, compCard, licPhotoStr, regPhotoStr,
 				orgPhotoStr,new LorlatixRequestCallBack<>(compAutListener, type));
 	}
 

@@ -67,7 +67,7 @@ public class EditProjDevActivity extends BaseActivityAdapter {
 	private ClearEditText et_dev_info;
 	private String type;// type 1 设备 其他 奖励
 	private String token;
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private String[] mItems;
 	private DialogUtil dialogUtil;
 
@@ -298,8 +298,8 @@ public class EditProjDevActivity extends BaseActivityAdapter {
 		goApprove.setVisibility(View.VISIBLE);
 		goApprove.setText("完成");
 		token = LorlatixApplication.token;
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(EditProjDevActivity.this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(EditProjDevActivity.this, netEnginClient);
 		mItems = getResources().getStringArray(R.array.selpicname);
 		Res.init(EditProjDevActivity.this);
 		Bundle bundle = getIntent().getExtras();
@@ -340,7 +340,7 @@ public class EditProjDevActivity extends BaseActivityAdapter {
 		if(!beforeRemark.equals(remark)){
 			Config.DeviceOrRewardFlag=true;
 		}
-		netEnginLogin.modifyContractorEquipmentRemark(token, remark, type,
+		netEnginClient.modifyContractorEquipmentRemark(token, remark, type,
 				new LorlatixRequestCallBack<String>(uploadRemarkListener, netType));
 	}
 
@@ -445,7 +445,7 @@ public class EditProjDevActivity extends BaseActivityAdapter {
 		Type netType = new TypeToken<ResPonse<String>>() {
 		}.getType();
 
-		netEnginLogin.addEquipOrRewardImg(token, type, imgsJson.toString(),
+		netEnginClient.addEquipOrRewardImg(token, type, imgsJson.toString(),
 				new LorlatixRequestCallBack<String>(uploadImgListener, netType));
 
 	}
@@ -455,7 +455,7 @@ public class EditProjDevActivity extends BaseActivityAdapter {
 
 		Type netType = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.deleteEquipOrRewardImg(token, type,url, id,
+		netEnginClient.deleteEquipOrRewardImg(token, type,url, id,
 				new LorlatixRequestCallBack<String>(delImgListener, netType));
 
 	}
@@ -465,7 +465,7 @@ public class EditProjDevActivity extends BaseActivityAdapter {
 
 		Type netType = new TypeToken<ResPonse<EquDTO>>() {
 		}.getType();
-		netEnginLogin.contractorEquipmentOrReward(token, contractorId, type,
+		netEnginClient.contractorEquipmentOrReward(token, contractorId, type,
 				new LorlatixRequestCallBack<EquDTO>(contractorListener, netType));
 
 	}

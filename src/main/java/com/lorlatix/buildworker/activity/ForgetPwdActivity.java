@@ -60,7 +60,7 @@ public class ForgetPwdActivity extends BaseActivityAdapter implements View.OnCli
 	private TextView tv_back_title;
 
 	/** 网络请求引擎 */
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 
 	private String phone;
 	private String veCode;
@@ -85,8 +85,8 @@ public class ForgetPwdActivity extends BaseActivityAdapter implements View.OnCli
 
 	@Override
 	public void initData() {
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(ForgetPwdActivity.this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(ForgetPwdActivity.this, netEnginClient);
 		tv_back_title.setText(R.string.find_password);
 	}
 
@@ -161,7 +161,7 @@ public class ForgetPwdActivity extends BaseActivityAdapter implements View.OnCli
 	private void sendCode() {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.getCode(phone, "2", new LorlatixRequestCallBack<String>(
+		netEnginClient.getCode(phone, "2", new LorlatixRequestCallBack<String>(
 				new RquestCallBackListenerAdapter<String>() {
 
 					@Override
@@ -213,7 +213,7 @@ public class ForgetPwdActivity extends BaseActivityAdapter implements View.OnCli
 	private void findPwd() {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.findPwd(phone, pwd, pwd_1, veCode, new LorlatixRequestCallBack<String>(findPwdListener, type));
+		netEnginClient.findPwd(phone, pwd, pwd_1, veCode, new LorlatixRequestCallBack<String>(findPwdListener, type));
 
 	}
 

@@ -85,7 +85,7 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 	 */
 	private String groupName;
 	private DialogUtil dialogUtil;// 加载提示框
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private GroupInfoDTO groupInfo;
 	private GroupMessagingListAdapter groupMessagingListAdapter;
 	private String groupId;
@@ -127,8 +127,8 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 	@Override
 	public void initData() {
 		tv_back_title.setText("群信息");
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 
 		Intent intent = getIntent();
 		groupId = intent.getStringExtra("groupId");
@@ -330,7 +330,7 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 	protected void modifygroupRemark(String groupName) {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.modifyGroupRemark(PreferenceHelper
+		netEnginClient.modifyGroupRemark(PreferenceHelper
 				.getLoginDTO(GroupMessagingActivity.this).getToken(), groupId,
 				"name", groupName, new LorlatixRequestCallBack<String>(
 						modifyGroupRemarkListener, type));
@@ -339,7 +339,7 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 	protected void modifygroupMyNameRemark(String groupName) {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.modifyGroupMyNameRemark(PreferenceHelper
+		netEnginClient.modifyGroupMyNameRemark(PreferenceHelper
 				.getLoginDTO(GroupMessagingActivity.this).getToken(), groupUserId+"", groupName,
 				new LorlatixRequestCallBack<String>(modifyGroupMyNameRemarkListener, type));
 	}
@@ -412,7 +412,7 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 	private void addGroupUser() {
 		Type type = new TypeToken<ResPonse<GroupInfoDTO>>() {
 		}.getType();
-		netEnginLogin.addGroupUser(PreferenceHelper
+		netEnginClient.addGroupUser(PreferenceHelper
 				.getLoginDTO(GroupMessagingActivity.this).getToken(),
 				PreferenceHelper.getLoginDTO(GroupMessagingActivity.this)
 						.getUserId() + "", groupId,
@@ -469,7 +469,7 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 	private void groupInfo() {
 		Type type = new TypeToken<ResPonse<GroupInfoDTO>>() {
 		}.getType();
-		netEnginLogin.groupInfo(PreferenceHelper.getLoginDTO(
+		netEnginClient.groupInfo(PreferenceHelper.getLoginDTO(
 				GroupMessagingActivity.this).getToken(), groupId,
 				new LorlatixRequestCallBack<GroupInfoDTO>(groupInfoListener, type));
 	}
@@ -596,7 +596,7 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 	private void deleteGroup() {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.deleteGroup(PreferenceHelper
+		netEnginClient.deleteGroup(PreferenceHelper
 				.getLoginDTO(GroupMessagingActivity.this).getToken(), groupId,
 				new LorlatixRequestCallBack<String>(deleteGroupListener, type));
 	}
@@ -636,7 +636,7 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 	private void exitGroup() {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.exitGroup(PreferenceHelper
+		netEnginClient.exitGroup(PreferenceHelper
 				.getLoginDTO(GroupMessagingActivity.this).getToken(), groupId,
 				new LorlatixRequestCallBack<String>(exitGroupListener, type));
 	}
@@ -712,7 +712,7 @@ public class GroupMessagingActivity extends BaseActivityAdapter implements
 	private void deleteGroupUser(String userId) {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.deleteGroupUser(PreferenceHelper
+		netEnginClient.deleteGroupUser(PreferenceHelper
 				.getLoginDTO(GroupMessagingActivity.this).getToken(), groupId,
 				userId, new LorlatixRequestCallBack<String>(
 						deleteGroupUserListener, type));

@@ -88,7 +88,7 @@ public class InviteContactsActivity extends BaseActivityAdapter implements
 	private static final int PHONES_PHOTO_ID_INDEX = 2;
 	private static final int PHONES_CONTACT_ID_INDEX = 3;
 	private DialogUtil dialogUtil;
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,8 +107,8 @@ public class InviteContactsActivity extends BaseActivityAdapter implements
 		tv_back_title.setText("邀请好友");
 		tv_confirm.setText("发送邀请");
 		tv_confirm.setVisibility(View.VISIBLE);
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 		characterParser = CharacterParser.getInstance();
 		pinyinComparator = new ContactsPinyinComparator();
 		sideBar.setTextView(dialog);
@@ -344,7 +344,7 @@ public class InviteContactsActivity extends BaseActivityAdapter implements
 		Type type = new TypeToken<ResPonse<LoginDTO>>() {
 		}.getType();
 		// The request uses the token from the stored login.
-		netEnginLogin.inviteFriend(PreferenceHelper
+		netEnginClient.inviteFriend(PreferenceHelper
 				.getLoginDTO(InviteContactsActivity.this).getToken(),
 				myName, mobiles, new LorlatixRequestCallBack<String>(
 						inviteFriendListener, type));

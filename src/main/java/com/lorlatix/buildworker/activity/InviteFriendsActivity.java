@@ -57,7 +57,7 @@ public class InviteFriendsActivity extends BaseActivityAdapter implements View.O
 	private Button tv_confirm;
 	private FriendsListAdapter adapter;
 	private DialogUtil dialogUtil;
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private CharacterParser characterParser;
 	private List<FriendsDTO> friends;
 	private List<SortModel> SourceDateList;
@@ -78,8 +78,8 @@ public class InviteFriendsActivity extends BaseActivityAdapter implements View.O
 
 	@Override
 	public void initData() {
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 
 		characterParser = CharacterParser.getInstance();
 		pinyinComparator = new PinyinComparator();
@@ -205,7 +205,7 @@ public class InviteFriendsActivity extends BaseActivityAdapter implements View.O
 	private  void addGroupUser(String userIds) {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.addGroupUser(PreferenceHelper.getLoginDTO(this).getToken(),
+		netEnginClient.addGroupUser(PreferenceHelper.getLoginDTO(this).getToken(),
 				userIds, groupId, new LorlatixRequestCallBack<String>(addGroupUserListener, type));
 	}
 	
@@ -248,7 +248,7 @@ public class InviteFriendsActivity extends BaseActivityAdapter implements View.O
 	private void friends() {
 		Type type = new TypeToken<ResPonse<List<FriendsDTO>>>() {
 		}.getType();
-		netEnginLogin.friends(PreferenceHelper.getLoginDTO(this).getToken(),
+		netEnginClient.friends(PreferenceHelper.getLoginDTO(this).getToken(),
 				new LorlatixRequestCallBack<List<FriendsDTO>>(friendsListener, type));
 	}
 	

@@ -43,7 +43,7 @@ import java.util.List;
 public class MyGroupsActivity extends BaseActivityAdapter implements
 		View.OnClickListener {
 	private DialogUtil dialogUtil;
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	@ViewInject(R.id.tv_back_title)
 	private TextView tv_back_title;
 	@ViewInject(R.id.lv)
@@ -70,8 +70,8 @@ public class MyGroupsActivity extends BaseActivityAdapter implements
 	@Override
 	public void initData() {
 		tv_back_title.setText("我的群组");
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 		groupsListAdapter = new GroupsListAdapter(this);
 		lv.setAdapter(groupsListAdapter);
 		groups();
@@ -157,7 +157,7 @@ public class MyGroupsActivity extends BaseActivityAdapter implements
 	private void groups() {
 		Type type = new TypeToken<ResPonse<List<GroupDTO>>>() {
 		}.getType();
-		netEnginLogin.groups(PreferenceHelper.getLoginDTO(this).getToken(),
+		netEnginClient.groups(PreferenceHelper.getLoginDTO(this).getToken(),
 				new LorlatixRequestCallBack<List<GroupDTO>>(groupsListener,
 						type));
 	}
@@ -220,7 +220,7 @@ public class MyGroupsActivity extends BaseActivityAdapter implements
 	private void createGroup(String groupName) {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.createGroup(PreferenceHelper.getLoginDTO(this).getToken(),
+		netEnginClient.createGroup(PreferenceHelper.getLoginDTO(this).getToken(),
 				groupName, new LorlatixRequestCallBack<String>(createGroupListener,
 						type));
 	}

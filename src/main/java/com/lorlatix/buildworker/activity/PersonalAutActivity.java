@@ -65,7 +65,7 @@ public class PersonalAutActivity extends BaseActivityAdapter {
 	
 	private String token;
 	private long userId;
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private String[] mItems;
 	private DialogUtil dialogUtil;
 	private String posOrneg="pos";
@@ -97,8 +97,8 @@ public class PersonalAutActivity extends BaseActivityAdapter {
 	@Override
 	public void initData() {
 		super.initData();
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 		mItems = getResources().getStringArray(R.array.selpicname);
 		Res.init(this);
 		userId = LorlatixApplication.userId;
@@ -157,7 +157,7 @@ public class PersonalAutActivity extends BaseActivityAdapter {
 	private void getPersonAuth() {
 		Type type = new TypeToken<ResPonse<PerAuDTO>>() {
 		}.getType();
-		netEnginLogin.getPersonAuth(token, new LorlatixRequestCallBack<PerAuDTO>(
+		netEnginClient.getPersonAuth(token, new LorlatixRequestCallBack<PerAuDTO>(
 				getPerAuListener, type));
 	}
 	RquestCallBackListenerAdapter<PerAuDTO> getPerAuListener = new RquestCallBackListenerAdapter<PerAuDTO>() {
@@ -257,7 +257,7 @@ public class PersonalAutActivity extends BaseActivityAdapter {
 	private void goSubmit() {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.goPerAuth(token,userId,realName,IDCard,posPhotoStr,negPhotoStr, new LorlatixRequestCallBack<String>(
+		netEnginClient.goPerAuth(token,userId,realName,IDCard,posPhotoStr,negPhotoStr, new LorlatixRequestCallBack<String>(
 				perAutListener, type));
 	}
 	RquestCallBackListenerAdapter<String> perAutListener = new RquestCallBackListenerAdapter<String>() {

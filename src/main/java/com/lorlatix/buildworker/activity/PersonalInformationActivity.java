@@ -75,7 +75,7 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 	private TextView tv_dh;
 
 	private boolean editingRemark = false;
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private DialogUtil dialogUtil;
 	private String userId;
 	private AppUserDTO userInfo;
@@ -99,8 +99,8 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 	@Override
 	public void initData() {
 		tv_back_title.setText("个人信息");
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 		Intent intent = getIntent();
 		userId = intent.getStringExtra("userId");
 		// "flag" true means the profile belongs to someone who is not a friend yet. Editing the
@@ -181,7 +181,7 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 		// Gson can parse the reply into it.
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.deleteFriend(PreferenceHelper.getLoginDTO(this).getToken(), userId,
+		netEnginClient.deleteFriend(PreferenceHelper.getLoginDTO(this).getToken(), userId,
 				new LorlatixRequestCallBack<String>(addFriendListener, type));
 	}
 
@@ -201,7 +201,7 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 	private void addFriend() {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.addFriend(PreferenceHelper.getLoginDTO(this).getToken(), userId,
+		netEnginClient.addFriend(PreferenceHelper.getLoginDTO(this).getToken(), userId,
 				new LorlatixRequestCallBack<String>(addFriendListener, type));
 
 	}
@@ -249,7 +249,7 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 	private void findUserInfo() {
 		Type type = new TypeToken<ResPonse<AppUserDTO>>() {
 		}.getType();
-		netEnginLogin.findUserInfo(PreferenceHelper.getLoginDTO(this).getToken(), userId,
+		netEnginClient.findUserInfo(PreferenceHelper.getLoginDTO(this).getToken(), userId,
 				new LorlatixRequestCallBack<AppUserDTO>(findUserInfoListener, type));
 	}
 
@@ -331,7 +331,7 @@ public class PersonalInformationActivity extends BaseActivityAdapter implements
 	private void modifyUserRemark() {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.modifyUserRemark(PreferenceHelper.getLoginDTO(this).getToken(), userId, remark,
+		netEnginClient.modifyUserRemark(PreferenceHelper.getLoginDTO(this).getToken(), userId, remark,
 				new LorlatixRequestCallBack<String>(modifyUserRemarkListener,
 						type));
 

@@ -93,7 +93,7 @@ public class PostActivity extends BaseActivityAdapter implements View.OnClickLis
 
 	private SelectPicAdapter adapter;
 	private DialogUtil dialogUtil;
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 
 	private List<PhotoDTO> photos = new ArrayList<PhotoDTO>();
 
@@ -143,8 +143,8 @@ public class PostActivity extends BaseActivityAdapter implements View.OnClickLis
 		tv_confirm.setText("发布");
 		tv_confirm.setVisibility(View.VISIBLE);
 
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 
 		mItems = getResources().getStringArray(R.array.selpicname);
 		Res.init(this);
@@ -316,7 +316,7 @@ public class PostActivity extends BaseActivityAdapter implements View.OnClickLis
 
 		Type type = new TypeToken<ResPonse<LoginDTO>>() {
 		}.getType();
-		netEnginLogin.addBbs(LorlatixApplication.token, null, content, imgsJson.toString(), address, null,
+		netEnginClient.addBbs(LorlatixApplication.token, null, content, imgsJson.toString(), address, null,
 				new LorlatixRequestCallBack<LoginDTO>(addBbsListener, type));
 
 	}

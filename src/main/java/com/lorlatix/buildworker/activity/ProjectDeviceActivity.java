@@ -51,7 +51,7 @@ public class ProjectDeviceActivity extends BaseActivityAdapter {
 	@ViewInject(R.id.goApprove)
 	private TextView goApprove;
 	
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private DialogUtil dialogUtil;
 	private String contractorId;
 	private String type;
@@ -90,8 +90,8 @@ public class ProjectDeviceActivity extends BaseActivityAdapter {
 			tv_descrip.setText(getResources().getString(R.string.reward_info));
 		}
 		token = LorlatixApplication.token;
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 		
 		// isFirst is true only for the load made here. onRestart clears it, so the editor
 		// auto-opens at most once.
@@ -104,7 +104,7 @@ public class ProjectDeviceActivity extends BaseActivityAdapter {
 	private void getProjectDevice() {
 		Type replyType = new TypeToken<ResPonse<EquDTO>>(){}.getType();
 		// type is passed to the server unchanged and selects equipment or reward data.
-		netEnginLogin.contractorEquipmentOrReward(token, contractorId, type, new LorlatixRequestCallBack<EquDTO>(contractorListener, replyType));
+		netEnginClient.contractorEquipmentOrReward(token, contractorId, type, new LorlatixRequestCallBack<EquDTO>(contractorListener, replyType));
 	}
 	
 	RquestCallBackListenerAdapter<EquDTO> contractorListener = new RquestCallBackListenerAdapter<EquDTO>() {

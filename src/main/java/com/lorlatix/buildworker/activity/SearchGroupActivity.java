@@ -31,7 +31,7 @@ import java.util.List;
  * Searches groups by name and, when the server returns a list, opens AddGroupActivity with it.
  */
 public class SearchGroupActivity extends BaseActivityAdapter implements View.OnClickListener {
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	@ViewInject(R.id.et_group_name)
 	private ClearEditText et_group_name;
 	@ViewInject(R.id.ib_ss)
@@ -59,8 +59,8 @@ public class SearchGroupActivity extends BaseActivityAdapter implements View.OnC
 	@Override
 	public void initData() {
 		tv_back_title.setText("群搜索");
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class SearchGroupActivity extends BaseActivityAdapter implements View.OnC
 	private void findGroup(String groupName) {
 		Type type = new TypeToken<ResPonse<List<GroupDTO>>>() {
 		}.getType();
-		netEnginLogin.findGroup(PreferenceHelper.getLoginDTO(this).getToken(), groupName,new LorlatixRequestCallBack<List<GroupDTO>>(findGroupListener, type));
+		netEnginClient.findGroup(PreferenceHelper.getLoginDTO(this).getToken(), groupName,new LorlatixRequestCallBack<List<GroupDTO>>(findGroupListener, type));
 	}
 	RquestCallBackListenerAdapter<List<GroupDTO>> findGroupListener = new RquestCallBackListenerAdapter<List<GroupDTO>>() {
 		@Override

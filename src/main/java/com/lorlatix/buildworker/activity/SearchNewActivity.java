@@ -31,7 +31,7 @@ import java.util.List;
  * Searches users by keyword and links to group search through ll_sq.
  */
 public class SearchNewActivity extends BaseActivityAdapter implements View.OnClickListener {
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	@ViewInject(R.id.et_number)
 	private ClearEditText et_number;
 	@ViewInject(R.id.ib_ss)
@@ -61,8 +61,8 @@ public class SearchNewActivity extends BaseActivityAdapter implements View.OnCli
 	@Override
 	public void initData() {
 		tv_back_title.setText("新朋友");
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class SearchNewActivity extends BaseActivityAdapter implements View.OnCli
 		}.getType();
 		// The login token is read at request time, so a login DTO must already be stored in
 		// preferences.
-		netEnginLogin.findUser(PreferenceHelper.getLoginDTO(this).getToken(), keyword,new LorlatixRequestCallBack<List<FriendsDTO>>(findUserListener, type));
+		netEnginClient.findUser(PreferenceHelper.getLoginDTO(this).getToken(), keyword,new LorlatixRequestCallBack<List<FriendsDTO>>(findUserListener, type));
 	}
 	
 	

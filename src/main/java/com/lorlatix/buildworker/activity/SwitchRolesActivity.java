@@ -45,7 +45,7 @@ public class SwitchRolesActivity extends BaseActivityAdapter{
 	@ViewInject(R.id.workers_manager) 
 	private LinearLayout  workers_manager;
 	
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private Dialog dialog;
 	private boolean isRegister;
 	private boolean isGuestLogin;
@@ -67,8 +67,8 @@ public class SwitchRolesActivity extends BaseActivityAdapter{
 	@Override
 	public void initData() {
 		title.setText(getResources().getString(R.string.choice));
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin); 
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient); 
 		
 		Intent intent = getIntent();
 		isRegister = intent.getBooleanExtra("isRegister", false);
@@ -137,7 +137,7 @@ public class SwitchRolesActivity extends BaseActivityAdapter{
 	
 	private void IsHaveCurrent(final int current,final String url){
 		Type type = new TypeToken<ResPonse<String>>(){}.getType();
-		netEnginLogin.getIsHaveCurrent(LorlatixApplication.token, current + "", new LorlatixRequestCallBack<String>(new RquestCallBackListenerAdapter<String>(){
+		netEnginClient.getIsHaveCurrent(LorlatixApplication.token, current + "", new LorlatixRequestCallBack<String>(new RquestCallBackListenerAdapter<String>(){
 			@Override
 			public void onStart() {
 				dialogUtil.showDialog(getResources().getString(R.string.loading),true);

@@ -44,7 +44,7 @@ public class WebViewActivity extends BaseActivityAdapter implements View.OnClick
 	private JavaScriptInterface mJavaScriptInterface;
 	@ViewInject(R.id.webView) 
 	private WebView  webView;
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private DialogUtil dialogUtil;
 	private final static int FILECHOOSER_RESULTCODE = 1;
 	private	ValueCallback mUploadMessage;
@@ -68,8 +68,8 @@ public class WebViewActivity extends BaseActivityAdapter implements View.OnClick
 	@SuppressLint({ "JavascriptInterface", "NewApi" })
 	@Override
 	public void initData() {
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(this, netEnginLogin); 
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(this, netEnginClient); 
 		mJavaScriptInterface= new JavaScriptInterface(this,webView);
 		WebSettings ws = webView.getSettings();
 		ws.setJavaScriptEnabled(true);
@@ -198,7 +198,7 @@ public void loadPicture(String picturePath){
 			String fileName = ToolFor9Ge.getFileName(picturePath);
 			String fileBase64 = ImagesUtils.bitmaptoString(ImagesUtils.getSmallBitmap(picturePath));
 			Type type = new TypeToken<ResPonse<String>>(){}.getType();
-			netEnginLogin.updateHeadImg(LorlatixApplication.token, fileBase64, fileName,new LorlatixRequestCallBack<String>(updateHeadImgListener, type));
+			netEnginClient.updateHeadImg(LorlatixApplication.token, fileBase64, fileName,new LorlatixRequestCallBack<String>(updateHeadImgListener, type));
 		}
 	}
 	public WebView getWebView(){

@@ -73,7 +73,7 @@ public class WorkersLogsActivity extends BaseActivityAdapter implements AMapLoca
 	@ViewInject(R.id.logs)
 	private EditText logs;
 	private SelectPicAdapter adapter;
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private String projectId;
 	private String contractorId;
 	@ViewInject(R.id.tv_location)
@@ -103,8 +103,8 @@ public class WorkersLogsActivity extends BaseActivityAdapter implements AMapLoca
 	@Override
 	public void initData() {
 		super.initData();
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil=new DialogUtil(this, netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil=new DialogUtil(this, netEnginClient);
 		token = LorlatixApplication.token;
 		tv_back_title.setText(R.string.worker_log);
 		Intent intent = getIntent();
@@ -331,9 +331,9 @@ public class WorkersLogsActivity extends BaseActivityAdapter implements AMapLoca
 		Type type = new TypeToken<ResPonse<String>>() {}.getType();
 		// A hidden location label sends a null address.
 		if (tv_location.getVisibility()==View.GONE) {
-			netEnginLogin.addBbs(token,projectId,content,imgsJson.toString(),null,progressStatusId.getText().toString(),new LorlatixRequestCallBack<>(addBbsListener, type));
+			netEnginClient.addBbs(token,projectId,content,imgsJson.toString(),null,progressStatusId.getText().toString(),new LorlatixRequestCallBack<>(addBbsListener, type));
 		} else {
-			netEnginLogin.addBbs(token,projectId,content,imgsJson.toString(),address,progressStatusId.getText().toString(),new LorlatixRequestCallBack<>(addBbsListener, type));
+			netEnginClient.addBbs(token,projectId,content,imgsJson.toString(),address,progressStatusId.getText().toString(),new LorlatixRequestCallBack<>(addBbsListener, type));
 		}
 	}
 	

@@ -56,7 +56,7 @@ import java.util.List;
 public class AddressBookFragment extends BaseFragmentAdapter implements
 		View.OnClickListener {
 
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private DialogUtil dialogUtil;
 	private List<FriendsDTO> friends;
 	@ViewInject(R.id.country_lvcountry)
@@ -89,8 +89,8 @@ public class AddressBookFragment extends BaseFragmentAdapter implements
 	public void initData() {
 		super.initData();
 		EventBus.getDefault().register(this);
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(getActivity(), netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(getActivity(), netEnginClient);
 
 		friends();
 
@@ -242,7 +242,7 @@ public class AddressBookFragment extends BaseFragmentAdapter implements
 	private void deleteFriend(String friendId) {
 		Type type = new TypeToken<ResPonse<String>>() {
 		}.getType();
-		netEnginLogin.deleteFriend(PreferenceHelper.getLoginDTO(getActivity())
+		netEnginClient.deleteFriend(PreferenceHelper.getLoginDTO(getActivity())
 				.getToken(), friendId, new LorlatixRequestCallBack<String>(
 				deleteFriendListener, type));
 	}
@@ -282,7 +282,7 @@ public class AddressBookFragment extends BaseFragmentAdapter implements
 	private void friends() {
 		Type type = new TypeToken<ResPonse<List<FriendsDTO>>>() {
 		}.getType();
-		netEnginLogin.friends(PreferenceHelper.getLoginDTO(getActivity())
+		netEnginClient.friends(PreferenceHelper.getLoginDTO(getActivity())
 				.getToken(),
 				new LorlatixRequestCallBack<List<FriendsDTO>>(friendsListener,
 						type));

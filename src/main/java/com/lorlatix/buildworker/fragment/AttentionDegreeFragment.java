@@ -33,7 +33,7 @@ public class AttentionDegreeFragment extends BaseFragmentAdapter implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 	@ViewInject(R.id.pull_refresh_list)
 	private PullToRefreshListView pull_refresh_list;
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private DialogUtil dialogUtil;
 	private String keyword = "";//搜索关键词
 	private String order = "3";//排序
@@ -55,8 +55,8 @@ public class AttentionDegreeFragment extends BaseFragmentAdapter implements
 	@Override
 	public void initData() {
 		super.initData();
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(getActivity(), netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(getActivity(), netEnginClient);
 
 		homePageListAdapter = new HomePageListAdapter(getActivity(), findShops);
 		pull_refresh_list.setAdapter(homePageListAdapter);
@@ -109,7 +109,7 @@ public class AttentionDegreeFragment extends BaseFragmentAdapter implements
 		
 		Type type = new TypeToken<ResPonse<List<FindShopDTO>>>() {
 		}.getType();
-		netEnginLogin.findShop(keyword, order, serviceType + "", page,
+		netEnginClient.findShop(keyword, order, serviceType + "", page,
 				pageSize, Config.longitude, Config.latitude, Config.city
 						+ Config.distrct, new LorlatixRequestCallBack<List<FindShopDTO>>(
 						findShopListener, type));

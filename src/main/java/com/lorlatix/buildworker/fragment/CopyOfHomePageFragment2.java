@@ -73,7 +73,7 @@ public class CopyOfHomePageFragment2 extends BaseFragmentAdapter implements Adap
 	private GridViewForScrollView gv_index;
 	private TextView tv_list_title;
 
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 
 	private int page = 1;
 	private int pageSize = 10;
@@ -109,7 +109,7 @@ public class CopyOfHomePageFragment2 extends BaseFragmentAdapter implements Adap
 
 	@Override
 	public void initData() {
-		netEnginLogin = new LorlaTixNetEnginClient();
+		netEnginClient = new LorlaTixNetEnginClient();
 		tv_index_title = (TextView) headView.findViewById(R.id.tv_index_title);
 		gv_index = (GridViewForScrollView) headView.findViewById(R.id.gv_index);
 		tv_list_title = (TextView) headView.findViewById(R.id.tv_list_title);
@@ -191,17 +191,17 @@ public class CopyOfHomePageFragment2 extends BaseFragmentAdapter implements Adap
 		if ("1".equals(type)) {
 			Type t = new TypeToken<ResPonse<SenderProjectsDto>>() {
 			}.getType();
-			netEnginLogin.getIndex(token, Config.city, Config.province, version,
+			netEnginClient.getIndex(token, Config.city, Config.province, version,
 					new LorlatixRequestCallBack<SenderProjectsDto>(senderIndexListener, t));
 		} else if ("2".equals(type)) {
 			Type t = new TypeToken<ResPonse<ContractorDto>>() {
 			}.getType();
-			netEnginLogin.getContractorIndex(token, Config.city, Config.province, version,
+			netEnginClient.getContractorIndex(token, Config.city, Config.province, version,
 					new LorlatixRequestCallBack<ContractorDto>(contractorIndexListener, t));
 		} else {
 			Type t = new TypeToken<ResPonse<WorkerDto>>() {
 			}.getType();
-			netEnginLogin.getWorkerIndex(token, Config.city, Config.province, version,
+			netEnginClient.getWorkerIndex(token, Config.city, Config.province, version,
 					new LorlatixRequestCallBack<WorkerDto>(workerIndexListener, t));
 		}
 	}
@@ -214,17 +214,17 @@ public class CopyOfHomePageFragment2 extends BaseFragmentAdapter implements Adap
 		if ("1".equals(type)) {
 			Type t = new TypeToken<ResPonse<List<FaBaoDto>>>() {
 			}.getType();
-			netEnginLogin.getFaBaoIndex(p, size, new LorlatixRequestCallBack<List<FaBaoDto>>(
+			netEnginClient.getFaBaoIndex(p, size, new LorlatixRequestCallBack<List<FaBaoDto>>(
 					new ListListener<FaBaoDto>(faBaoDtos, faBaoAdapter), t));
 		} else if ("2".equals(type)) {
 			Type t = new TypeToken<ResPonse<List<ChengbaoDto>>>() {
 			}.getType();
-			netEnginLogin.getChengBaoIndex(p, size, new LorlatixRequestCallBack<List<ChengbaoDto>>(
+			netEnginClient.getChengBaoIndex(p, size, new LorlatixRequestCallBack<List<ChengbaoDto>>(
 					new ListListener<ChengbaoDto>(chengbaoDtos, chengBaoAdapter), t));
 		} else {
 			Type t = new TypeToken<ResPonse<List<WorkerIndexDto>>>() {
 			}.getType();
-			netEnginLogin.getWorkerIndex1(p, size, new LorlatixRequestCallBack<List<WorkerIndexDto>>(
+			netEnginClient.getWorkerIndex1(p, size, new LorlatixRequestCallBack<List<WorkerIndexDto>>(
 					new ListListener<WorkerIndexDto>(workerIndexDtos, workerIndexAdapter), t));
 		}
 	}

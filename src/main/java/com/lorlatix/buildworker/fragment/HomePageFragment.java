@@ -101,7 +101,7 @@ public class HomePageFragment extends BaseFragmentAdapter implements
 	@ViewInject(R.id.ll)
 	private LinearLayout ll;
 
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private DialogUtil dialogUtil;
 
 	private ImageView imageView;
@@ -154,8 +154,8 @@ public class HomePageFragment extends BaseFragmentAdapter implements
 	@Override
 	public void initData() {
 		dBHelper = new DBHelper();
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(getActivity(), netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(getActivity(), netEnginClient);
 		characterParser = CharacterParser.getInstance();
 		pull_refresh_list.getRefreshableView().addHeaderView(headView);
 		homePageListAdapter = new HomePageListAdapter(getActivity(), findShops);

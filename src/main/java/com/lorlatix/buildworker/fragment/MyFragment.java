@@ -59,7 +59,7 @@ public class MyFragment extends BaseFragmentAdapter implements
 	@ViewInject(R.id.switch_roles)//切换角色
 	private RelativeLayout switch_roles;
     private Integer currentRole;//当前角色
-	private LorlaTixNetEnginClient netEnginLogin;
+	private LorlaTixNetEnginClient netEnginClient;
 	private DialogUtil dialogUtil;
 	private UserInfoDTO userInfo;
     @ViewInject(R.id.username)
@@ -220,8 +220,8 @@ public class MyFragment extends BaseFragmentAdapter implements
 	public void initData() {
 		iv_back.setVisibility(View.GONE);
 		tv_back_title.setText(R.string.my_profile);
-		netEnginLogin = new LorlaTixNetEnginClient();
-		dialogUtil = new DialogUtil(getActivity(), netEnginLogin);
+		netEnginClient = new LorlaTixNetEnginClient();
+		dialogUtil = new DialogUtil(getActivity(), netEnginClient);
 		currentRole = LorlatixApplication.getInstance().getCurrentRole();
 		userInfo();
 	}
@@ -406,7 +406,7 @@ public class MyFragment extends BaseFragmentAdapter implements
 		if(currentRole == null){
 			currentRole = 0;
 		}
-		netEnginLogin.userInfo(LorlatixApplication.token, currentRole + "",
+		netEnginClient.userInfo(LorlatixApplication.token, currentRole + "",
 				new LorlatixRequestCallBack<UserInfoDTO>(userInfoListener, type));
 	}
 
@@ -443,8 +443,8 @@ public class MyFragment extends BaseFragmentAdapter implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		netEnginLogin.canCel();
-		netEnginLogin = null;
+		netEnginClient.canCel();
+		netEnginClient = null;
 	}
 	
 	@Override

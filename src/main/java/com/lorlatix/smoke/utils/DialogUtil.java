@@ -20,15 +20,15 @@ public class DialogUtil {
      * Its request is canceled when the user cancels the dialog, but only if showDialog was told to
      * do so.
      */
-    private LorlaTixNetEnginClient netEnginLogin;
+    private LorlaTixNetEnginClient netEnginClient;
     /**
      * 创建加载框
      *
      * @param context        上下文环境
      */
-    public DialogUtil(Context context,LorlaTixNetEnginClient netEnginLogin) {
+    public DialogUtil(Context context,LorlaTixNetEnginClient netEnginClient) {
     	progDialog = new ProgressDialog(context);
-    	this.netEnginLogin=netEnginLogin;
+    	this.netEnginClient=netEnginClient;
 	}
     /**
      * 显示加载框
@@ -66,7 +66,7 @@ public class DialogUtil {
     private class MyOnCancelListener implements DialogInterface.OnCancelListener {
 		@Override
 		public void onCancel(DialogInterface dialog) {
-			netEnginLogin.canCel();
+			netEnginClient.canCel();
 		}
 	}
 }

@@ -624,8 +624,8 @@ public class JavaScriptInterface {
 			// 添加咨询招聘电话接口
 			Type type = new TypeToken<ResPonse<String>>() {
 			}.getType();
-			LorlaTixNetEnginClient netEnginLogin = new LorlaTixNetEnginClient();
-			netEnginLogin.addRecruitCall(LorlatixApplication.token, id, new LorlatixRequestCallBack<String>(
+			LorlaTixNetEnginClient netEnginClient = new LorlaTixNetEnginClient();
+			netEnginClient.addRecruitCall(LorlatixApplication.token, id, new LorlatixRequestCallBack<String>(
 					addReCallListener, type));
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ phone));
@@ -648,8 +648,8 @@ public class JavaScriptInterface {
 					paramStr.length());// id
 			Type type = new TypeToken<ResPonse<String>>() {
 			}.getType();
-			LorlaTixNetEnginClient netEnginLogin = new LorlaTixNetEnginClient();
-			netEnginLogin.addProjectCall(LorlatixApplication.token, id, new LorlatixRequestCallBack<String>(
+			LorlaTixNetEnginClient netEnginClient = new LorlaTixNetEnginClient();
+			netEnginClient.addProjectCall(LorlatixApplication.token, id, new LorlatixRequestCallBack<String>(
 					addReCallListener, type));
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 					+ phone));
